@@ -1,0 +1,50 @@
+package at.dravovio.vis.alarm2;
+
+import at.dravovio.sys.log.Category;
+import at.dravovio.vis.alarm2.dispatch.buffer.IAlarmBuffer;
+import at.dravovio.vis.alarm2.service.IAlarmMessageExporter;
+
+import java.io.IOException;
+
+public class ExportBufferCommand {
+	private Category logger = Category.getInstance(ExportBufferCommand.class);
+	
+	private final IAlarmBuffer buffer;
+	private final IAlarmMessageExporter exporter;
+	private TimestampFilter filter;
+
+	public ExportBufferCommand(IAlarmBuffer alarmBuffer, IAlarmMessageExporter alarmMessageExporter) {
+		buffer = alarmBuffer;
+		exporter = alarmMessageExporter;
+	}
+	
+	/**
+	 * Runs init, export and close in that order. An IOException is logged, not rethrown. If it
+	 * comes from init or export, close is never called.
+	 */
+	public void execute() {
+		try {
+			exporter.init();
+			
+			// With a filter set, only the filtered alarms reach the exporter.
+			if(filter != null) {
+				exporter.exportMessages(buffer.getFilteredAlarms(filter));
+			} else {
+				exporter.exportMessages(buffer.getAlarms());
+			}
+			
+			exporter.close();
+		} catch (IOException e) {
+			String exceptionMessage = new StringBuffer()
+				.append("ExportBufferCommand.execute")
+				.append(": Could not export alarm messages! Cause: ")
+				.append(e.getMessage())
+				.toString();			
+			logger.error(exceptionMessage);
+		}
+	}
+
+	public void setFilter(TimestampFilter filter) {
+		this.filter = filter;
+	}
+}

@@ -1,0 +1,22 @@
+package at.dravovio.vis.dacc.proxy.m1;
+
+import at.dravovio.vis.dacc.GenericGroup;
+
+/**
+ * VhdPollingAllMode combines a VhdPollingAllObserver with a VhdItemIO for an M1 data source.
+ */
+public final class VhdPollingAllMode extends CommunicationMode {
+/*##########################################################################*/
+// Constructors
+/*##########################################################################*/
+    /**
+     * Creates a new VhdPollingAllMode for the given M1 data source and group.
+     *
+     * @param m1Ds M1 data source.
+     * @param genGroup generic group. 
+     */
+    public VhdPollingAllMode(M1DataSource m1Ds, GenericGroup genGroup) {
+	// Each mode gets its own observer and its own VhdItemIO, bound to the given M1 data source.
+	super(new VhdPollingAllObserver(), new VhdItemIO(m1Ds));
+    }
+}
