@@ -96,6 +96,8 @@ public interface Group extends XMLConfigPersistable, XMLStatePersistable,
     GroupState getState();
     void addGroupListener(GroupListener listener);
     void removeGroupListener(GroupListener listener);
+    void addGroupListener(GroupListenerChangedItems listener);
+    void removeGroupListener(GroupListenerChangedItems listener);
     void removeAllGroupListeners();
     String paramString();
     /**

@@ -897,7 +897,7 @@ final class RecipeStateParser extends DaccAbstractParser{
 
    static Class recipeConditionClass;
    static Class itemClass;
-   static private Class classForName(String nm){
+   static Class classForName(String nm){
       try { return Class.forName(nm); }
       catch(ClassNotFoundException ex){
         throw new NoClassDefFoundError(ex.getMessage());

@@ -14,6 +14,7 @@ import java.util.Hashtable;
  */
 class M1DataSourceParameters implements Configurable {
 
+    static Class m1DataSourceParametersClass;
     private static final int QSOAP_PORT_DEFAULT = 80;
     static Category logger = Category.getInstance((m1DataSourceParametersClass == null ? (m1DataSourceParametersClass = classForName("at.dravovio.vis.dacc.proxy.m1.M1DataSourceParameters")) : m1DataSourceParametersClass));
     /**
