@@ -242,7 +242,7 @@ public class M1Res extends Applet implements DataSourceListener,
 			// The data source implementation is chosen by its class name string.
 			DataSource ds = this.project.createDataSource(
 					"at.dravovio.vis.dacc.proxy.m1.M1DataSource", "M1",
-					"10.10.128.40", "TCP");
+					System.getProperty("m1res.address", "10.10.128.40"), "TCP");
 			ds.setParameter("VHDSESSIONNAME", "test");
 			ds.setParameter("RECONNECTION", "on");
 			Group group = ds.createGroup("Group1",

@@ -5,6 +5,7 @@ import at.dravovio.sys.common.util.M1TargetFinder;
 import at.dravovio.sys.log.Category;
 import at.dravovio.vis.dacc.DataSourceData;
 import at.dravovio.vis.dacc.DataSourceFinder;
+import at.dravovio.vis.dacc.Project;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -32,7 +33,7 @@ public class M1DataSourceFinder implements DataSourceFinder {
      *
      * @param finderArgs finder arguments, the first one is the search timeout
      */
-    public M1DataSourceFinder(String[] finderArgs) {
+    public M1DataSourceFinder(Project project, String[] finderArgs) {
         m1TargetFinder = new M1TargetFinder();
 
         // finderArgs must not be null; an empty array keeps the default timeout.

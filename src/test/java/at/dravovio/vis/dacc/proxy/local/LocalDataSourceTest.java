@@ -1,0 +1,175 @@
+package at.dravovio.vis.dacc.proxy.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import at.dravovio.vis.dacc.AsyncGroupListener;
+import at.dravovio.vis.dacc.DataSource;
+import at.dravovio.vis.dacc.Group;
+import at.dravovio.vis.dacc.GroupListener;
+import at.dravovio.vis.dacc.IsConnectedException;
+import at.dravovio.vis.dacc.Item;
+import at.dravovio.vis.dacc.ItemValueListener;
+import at.dravovio.vis.dacc.MaxValidator;
+import at.dravovio.vis.dacc.Project;
+import at.dravovio.vis.dacc.ReadMode;
+import at.dravovio.vis.dacc.Unit;
+import at.dravovio.vis.dacc.UnitManager;
+import at.dravovio.vis.dacc.WriteMode;
+import at.dravovio.vis.dacc.value.DataType;
+import at.dravovio.vis.dacc.value.StaticValueScaler;
+import at.dravovio.vis.dacc.value.ValueException;
+
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class LocalDataSourceTest {
+
+	private Project project;
+	private DataSource ds;
+	private Group group;
+
+	@Before
+	public void setUp() throws Exception {
+		project = new Project("local");
+		ds = project.createDataSource("at.dravovio.vis.dacc.proxy.local.LocalDataSource", "L",
+				"", "");
+		group = ds.createGroup("G", "at.dravovio.vis.dacc.LocalMode");
+	}
+
+	@After
+	public void tearDown() {
+		ds.dispose();
+	}
+
+	@Test
+	public void itemsAreWrittenAndReadBackScaledAndValidated() throws Exception {
+		Item speed = group.createItem("speed", "APP/Speed", DataType.SINT32, 1, 0, "rw",
+				new StaticValueScaler(project, new String[] {"10", "5"}), null);
+		speed.addValidator(new MaxValidator(project, new String[] {"SINT32", "1000"}));
+		Item list = group.createItem("list", "APP/List", DataType.REAL64, 3, 0, "rw", null);
+		Item text = group.createItem("text", "APP/Text", DataType.STRING, 1, 20, "rw", null);
+		ds.connect();
+		group.setActive(true);
+
+		speed.write(WriteMode.TO_DEVICE, "25");
+		assertEquals(25, number(speed.read(ReadMode.FROM_DEVICE)), 0);
+		assertEquals("255", speed.read(ReadMode.FROM_DEVICE).getRawValueAsString());
+		list.write(WriteMode.TO_DEVICE, "2.5", 2);
+		assertEquals(2.5, number(list.read(ReadMode.FROM_DEVICE, 2)), 0);
+		text.write(WriteMode.TO_DEVICE, "hello");
+		assertEquals("hello", text.read(ReadMode.FROM_DEVICE).toString());
+		try {
+			speed.write(WriteMode.TO_DEVICE, "20000");
+			fail("a value past the maximum is refused");
+		} catch (ValueException expected) {
+		}
+		assertEquals(25, number(speed.read(ReadMode.FROM_DEVICE)), 0);
+	}
+
+	private static double number(Object value) {
+		return Double.parseDouble(value.toString());
+	}
+
+	@Test
+	public void unitSwitchChangesTheScaledValue() throws Exception {
+		UnitManager units = project.getUnitManager();
+		units.createBaseUnitSystem("SI").addUnit("length", "metre");
+		units.createExtUnitSystem("imperial").addUnit("length", 0, 0.3048, "foot");
+		Item length = group.createItem("length", "APP/Length", DataType.REAL64, 1, 0, "rw",
+				new Unit(project, new String[] {"length"}), null);
+		BlockingQueue<Object> switched = new LinkedBlockingQueue<Object>();
+		units.addUnitSystemListener(us -> switched.add(us));
+		ds.connect();
+		group.setActive(true);
+		length.write(WriteMode.TO_DEVICE, "3.048");
+
+		units.setActUnitSystem("imperial");
+		assertNotNull(switched.poll(1, TimeUnit.SECONDS));
+		assertEquals(10.0, number(length.read(ReadMode.FROM_DEVICE)), 1e-9);
+		units.setActUnitSystem("SI");
+		assertEquals(3.048, number(length.read(ReadMode.FROM_DEVICE)), 1e-9);
+	}
+
+	@Test
+	public void listenersHearOfValueAndStateChanges() throws Exception {
+		Item counter = group.createItem("counter", "APP/Counter", DataType.UINT16, 1, 0, "rw", null);
+		BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
+		counter.addItemValueListener(new ItemValueListener() {
+			public void itemValueChanged(Item item, int index) {
+				heard.add("value");
+			}
+
+			public void itemQualityChanged(Item item, int index) {
+			}
+		}, 0);
+		group.addGroupListener(new GroupListener() {
+			public void groupStateChanged(Group g) {
+				heard.add("state " + g.getState());
+			}
+
+			public void groupUpdated(Group g) {
+			}
+		});
+		group.setParameter("EVENTUPDATERATE", "20");
+		ds.connect();
+		group.setActive(true);
+		assertTrue(waitFor(heard, "state ACTIVE"));
+		heard.clear();
+		counter.write(WriteMode.TO_DEVICE, "7");
+		assertTrue(waitFor(heard, "value"));
+		group.setActive(false);
+		assertFalse(group.isActive());
+	}
+
+	private static boolean waitFor(BlockingQueue<String> heard, String what) throws InterruptedException {
+		for (String s; (s = heard.poll(2, TimeUnit.SECONDS)) != null;) {
+			if (s.equals(what)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void batchReadAndWriteRunOnAnInactiveGroupOnly() throws Exception {
+		Item a = group.createItem("a", "APP/A", DataType.SINT16, 1, 0, "rw", null);
+		Item b = group.createItem("b", "APP/B", DataType.SINT16, 1, 0, "rw", null);
+		ds.connect();
+		a.write(WriteMode.TO_CACHE, "3");
+		b.write(WriteMode.TO_CACHE, "4");
+		assertEquals(0, group.writeItems().size());
+		Vector read = group.readItems();
+		assertEquals(2, read.size());
+		BlockingQueue<Vector> async = new LinkedBlockingQueue<Vector>();
+		group.asyncReadItems(new AsyncGroupListener() {
+			public void groupItemsRead(Group g, Vector items) {
+				async.add(items);
+			}
+
+			public void groupItemsWritten(Group g, Vector items) {
+				async.add(items);
+			}
+		});
+		assertEquals(2, async.poll(2, TimeUnit.SECONDS).size());
+
+		group.setActive(true);
+		try {
+			group.removeItem("a");
+			fail("an active group keeps its items");
+		} catch (IsConnectedException expected) {
+		}
+		group.setActive(false);
+		group.removeItem("a");
+		assertEquals(null, group.getItem("a"));
+	}
+}
