@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import at.dravovio.vis.dacc.AsyncGroupListener;
 import at.dravovio.vis.dacc.DataSource;
+import at.dravovio.vis.dacc.DynamicMaxValidator;
 import at.dravovio.vis.dacc.Group;
 import at.dravovio.vis.dacc.GroupListener;
 import at.dravovio.vis.dacc.IsConnectedException;
@@ -20,6 +21,7 @@ import at.dravovio.vis.dacc.Unit;
 import at.dravovio.vis.dacc.UnitManager;
 import at.dravovio.vis.dacc.WriteMode;
 import at.dravovio.vis.dacc.value.DataType;
+import at.dravovio.vis.dacc.value.DynamicValueScaler;
 import at.dravovio.vis.dacc.value.StaticValueScaler;
 import at.dravovio.vis.dacc.value.ValueException;
 
@@ -78,6 +80,30 @@ public class LocalDataSourceTest {
 
 	private static double number(Object value) {
 		return Double.parseDouble(value.toString());
+	}
+
+	@Test
+	public void dynamicScalingAndLimitsFollowOtherItems() throws Exception {
+		Item factor = group.createItem("factor", "APP/Factor", DataType.REAL64, 1, 0, "rw", null);
+		Item offset = group.createItem("offset", "APP/Offset", DataType.REAL64, 1, 0, "rw", null);
+		Item max = group.createItem("max", "APP/Max", DataType.REAL64, 1, 0, "rw", null);
+		Item level = group.createItem("level", "APP/Level", DataType.REAL64, 1, 0, "rw",
+				new DynamicValueScaler(project, new String[] {"L", "G", "factor", "G", "offset"}), null);
+		level.addValidator(new DynamicMaxValidator(project, new String[] {"L", "G", "max"}));
+		ds.connect();
+		factor.write(WriteMode.TO_DEVICE, "2");
+		offset.write(WriteMode.TO_DEVICE, "1");
+		max.write(WriteMode.TO_DEVICE, "50");
+
+		level.write(WriteMode.TO_DEVICE, "10");
+		assertEquals("21.0", level.read(ReadMode.FROM_DEVICE).getRawValueAsString());
+		factor.write(WriteMode.TO_DEVICE, "4");
+		assertEquals(5, number(level.read(ReadMode.FROM_DEVICE)), 0);
+		try {
+			level.write(WriteMode.TO_DEVICE, "60");
+			fail("a value past the other item's maximum is refused");
+		} catch (ValueException expected) {
+		}
 	}
 
 	@Test
