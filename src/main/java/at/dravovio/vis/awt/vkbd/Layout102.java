@@ -83,8 +83,8 @@ public class Layout102 extends Layout {
 		altKey = new KeyButtonAttrib(state, foreground, specbackground, 1.5f, widthButton, heightButton, specialFont, hgap, vgap);
 		spaceKey = new KeyButtonAttrib(state, foreground, specbackground, 5.5f, widthButton, heightButton, specialFont, hgap, vgap);
 	
-		ent1 = new UpperRectangleKeyButton(KeyFunction.ENTER1, "ent", "ent", "", "ent", enter1Key, al);
-		ent2 = new LowerRectangleKeyButton(KeyFunction.ENTER2, "", "", "", "", enter2Key, al);
+		ent1 = new UpperRectangleKeyButton(KeyFunction.ENTER1, "ent", "ent", "", "ent", enter1Key, actionListener);
+		ent2 = new LowerRectangleKeyButton(KeyFunction.ENTER2, "", "", "", "", enter2Key, actionListener);
 		
 		// the two halves of the enter key know each other
 		ent1.setEnter2(ent2);
@@ -145,22 +145,22 @@ public class Layout102 extends Layout {
 		p.setSize(width, (height / getNumberOfRows()));
 		p.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "^", "°", "", "", "^", normalKey, this.al));		
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "1", "!", "", "", "!", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "2", "\"", "", "", "\"", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "3", "§", "", "", "§", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "4", "$", "", "", "$", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "5", "%", "", "", "%", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "6", "&", "", "", "&", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "7", "/", "", "", "/", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "8", "(", "", "", "(", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "9", ")", "", "", ")", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "0", "=", "", "", "=", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "ß", "?", "", "\\", "?", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "´", "`", "", "", "`", normalKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "^", "°", "", "", "^", normalKey, this.actionListener));		
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "1", "!", "", "", "!", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "2", "\"", "", "", "\"", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "3", "§", "", "", "§", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "4", "$", "", "", "$", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "5", "%", "", "", "%", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "6", "&", "", "", "&", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "7", "/", "", "", "/", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "8", "(", "", "", "(", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "9", ")", "", "", ")", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "0", "=", "", "", "=", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "ß", "?", "", "\\", "?", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "´", "`", "", "", "`", normalKey, this.actionListener));
 		
-		p.add(new RectangleKeyButton(KeyFunction.BS, "bksp", "bksp", "", "", "bksp", backspaceKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.HOME, "hm", "hm", "", "", "hm", specKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.BS, "bksp", "bksp", "", "", "bksp", backspaceKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.HOME, "hm", "hm", "", "", "hm", specKey, this.actionListener));
 		
 		return p;
 	}
@@ -174,24 +174,24 @@ public class Layout102 extends Layout {
 		p.setSize(width, (height / getNumberOfRows()));
 		p.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		
-		p.add(new RectangleKeyButton(KeyFunction.TAB, "tab", "tab", "", "", "tab", tabKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "q", "Q", "", "@", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "w", "W", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "e", "E", "", "\u20ac", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "r", "R", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "t", "T", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "z", "Z", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "u", "U", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "i", "I", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "o", "O", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "p", "P", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "ü", "Ü", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "+", "*", "", "~", normalKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.TAB, "tab", "tab", "", "", "tab", tabKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "q", "Q", "", "@", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "w", "W", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "e", "E", "", "\u20ac", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "r", "R", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "t", "T", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "z", "Z", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "u", "U", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "i", "I", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "o", "O", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "p", "P", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "ü", "Ü", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "+", "*", "", "~", normalKey, this.actionListener));
 		
-		ent1.addActionListener(al);
+		ent1.addActionListener(actionListener);
 		p.add(ent1);
 		
-		p.add(new RectangleKeyButton(KeyFunction.PAGEUP, "pu", "pu", "", "pu", specKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.PAGEUP, "pu", "pu", "", "pu", specKey, this.actionListener));
 		
 		return p;
 	}
@@ -202,7 +202,7 @@ public class Layout102 extends Layout {
 		p.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		
 		// Caps lock changes only its own flag and leaves shift, ctrl and alt as they are.
-		p.add(new ToggleRectangleKeyButton(KeyFunction.CAPSLOCK, "lock", capslockKey, this.al, new Toggle() {
+		p.add(new ToggleRectangleKeyButton(KeyFunction.CAPSLOCK, "lock", capslockKey, this.actionListener, new Toggle() {
 
 			public boolean isToggled(KeyboardState state) {
 				return state.isCapsLock();
@@ -212,23 +212,23 @@ public class Layout102 extends Layout {
 				state.setCapsLock(toggled);
 				
 			}}));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "a", "A", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "s", "S", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "d", "D", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "f", "F", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "g", "G", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "h", "H", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "j", "J", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "k", "K", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "l", "L", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "ö", "Ö", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "ä", "Ä", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "#", "'", "", "", normalKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "a", "A", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "s", "S", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "d", "D", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "f", "F", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "g", "G", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "h", "H", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "j", "J", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "k", "K", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "l", "L", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "ö", "Ö", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "ä", "Ä", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "#", "'", "", "", normalKey, this.actionListener));
 		
-		ent2.addActionListener(al);
+		ent2.addActionListener(actionListener);
 		p.add(ent2);
 		
-		p.add(new RectangleKeyButton(KeyFunction.PAGEUP, "pd", "pd", "", "pd", specKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.PAGEDOWN, "pd", "pd", "", "pd", specKey, this.actionListener));
 
 		return p;
 	}
@@ -240,7 +240,7 @@ public class Layout102 extends Layout {
 		
 		// Both shift keys read and write the same flag, so they show toggled together. Setting
 		// shift clears ctrl and alt, which keeps the three modifiers mutually exclusive.
-		p.add(new ToggleRectangleKeyButton(KeyFunction.SHIFTLEFT, "shft", shiftLeftKey, this.al, new Toggle() {
+		p.add(new ToggleRectangleKeyButton(KeyFunction.SHIFTLEFT, "shft", shiftLeftKey, this.actionListener, new Toggle() {
 			public boolean isToggled(KeyboardState state) {
 				return state.isShift();
 			}
@@ -252,19 +252,19 @@ public class Layout102 extends Layout {
 			}
 		}));
 		
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "<", ">", "", "|", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "y", "Y", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "x", "X", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "c", "C", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "v", "V", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "b", "B", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "n", "N", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "m", "M", "", "µ", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, ",", ";", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, ".", ":", "", "", normalKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "-", "_", "", "", normalKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "<", ">", "", "|", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "y", "Y", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "x", "X", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "c", "C", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "v", "V", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "b", "B", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "n", "N", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "m", "M", "", "µ", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, ",", ";", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, ".", ":", "", "", normalKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, "-", "_", "", "", normalKey, this.actionListener));
 		
-		p.add(new ToggleRectangleKeyButton(KeyFunction.SHIFTRIGHT, "shft", shiftRightKey, this.al, new Toggle() {
+		p.add(new ToggleRectangleKeyButton(KeyFunction.SHIFTRIGHT, "shft", shiftRightKey, this.actionListener, new Toggle() {
 			public boolean isToggled(KeyboardState state) {
 				return state.isShift();
 			}
@@ -275,7 +275,7 @@ public class Layout102 extends Layout {
 				state.setAlt(false);
 			}
 		}));
-		p.add(new RectangleKeyButton(KeyFunction.END, "end", "end", "", "end", specKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.END, "end", "end", "", "end", specKey, this.actionListener));
 		return p;
 	}
 	
@@ -284,9 +284,9 @@ public class Layout102 extends Layout {
 		p.setSize(width, (height / getNumberOfRows()));
 		p.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		
-		p.add(new RectangleKeyButton(KeyFunction.ESC, "esc", "esc", "", "", "esc", escKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.ESC, "esc", "esc", "", "", "esc", escKey, this.actionListener));
 		// ctrl clears shift and alt, the same rule as the shift keys.
-		p.add(new ToggleRectangleKeyButton(KeyFunction.CTRL, "ctrl", ctrlKey, this.al, new Toggle() {
+		p.add(new ToggleRectangleKeyButton(KeyFunction.CTRL, "ctrl", ctrlKey, this.actionListener, new Toggle() {
 			public boolean isToggled(KeyboardState state) {
 				return state.isCtrl();
 			}
@@ -298,7 +298,7 @@ public class Layout102 extends Layout {
 			}
 		}));
 		// alt clears shift and ctrl, the same rule as the shift keys.
-		p.add(new ToggleRectangleKeyButton(KeyFunction.ALT, "alt", altKey, this.al, new Toggle() {
+		p.add(new ToggleRectangleKeyButton(KeyFunction.ALT, "alt", altKey, this.actionListener, new Toggle() {
 			public boolean isToggled(KeyboardState state) {
 				return state.isAlt();
 			}
@@ -311,15 +311,15 @@ public class Layout102 extends Layout {
 		}));
 		
 		// All four names are a blank, so shift, alt and altGr still type a space.
-		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, " ", " ", " ", " ", spaceKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.ALPHANUM, " ", " ", " ", " ", spaceKey, this.actionListener));
 		
-		p.add(new RectangleKeyButton(KeyFunction.LEFT, "<-", "<-", "", "<-", specKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.DOWN, "v", "v", "", "v", specKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.UP, "^", "^", "", "^", specKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.RIGHT, "->", "->", "", "->", specKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.LEFT, "<-", "<-", "", "<-", specKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.DOWN, "v", "v", "", "v", specKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.UP, "^", "^", "", "^", specKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.RIGHT, "->", "->", "", "->", specKey, this.actionListener));
 		
-		p.add(new RectangleKeyButton(KeyFunction.INS, "ins", "ins", "", "ins", specKey, this.al));
-		p.add(new RectangleKeyButton(KeyFunction.DEL, "del", "del", "", "del", specKey, this.al));
+		p.add(new RectangleKeyButton(KeyFunction.INS, "ins", "ins", "", "ins", specKey, this.actionListener));
+		p.add(new RectangleKeyButton(KeyFunction.DEL, "del", "del", "", "del", specKey, this.actionListener));
 		
 		return p;
 	}

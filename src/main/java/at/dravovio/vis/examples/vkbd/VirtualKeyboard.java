@@ -19,6 +19,20 @@ public class VirtualKeyboard extends Applet {
 
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * Hosts the applet in a frame, as no applet viewer exists.
+	 */
+	public static void main(final String[] args) {
+		java.awt.Frame f = new java.awt.Frame("VirtualKeyboard");
+		VirtualKeyboard applet = new VirtualKeyboard();
+		f.add(applet);
+		applet.init();
+		applet.start();
+		f.setSize(320, 230);
+		f.addWindowListener(new Terminate());
+		f.setVisible(true);
+	}
+
 	public void init() {
 		initGUI();
 	}
