@@ -77,7 +77,7 @@ public final class DefaultCurveDataModel extends GenericCurveDataModel
 		double xMin =Double.MAX_VALUE;
 		double xMax =-Double.MAX_VALUE;
 			
-		for(int i=0;i<xPoints.length;i++)
+		for(int i=0;i<cntPoints;i++)
 			{
 			if(xPoints[i]<xMin)
 				xMin =xPoints[i];
@@ -87,7 +87,7 @@ public final class DefaultCurveDataModel extends GenericCurveDataModel
 		double yMin =Double.MAX_VALUE;
 		double yMax =-Double.MAX_VALUE;
 		
-		for(int i=0;i<yPoints.length;i++)
+		for(int i=0;i<cntPoints;i++)
 			{
 			if(yPoints[i]<yMin)
 				yMin =yPoints[i];
@@ -95,7 +95,7 @@ public final class DefaultCurveDataModel extends GenericCurveDataModel
 				yMax =yPoints[i];
 		}
 				
-		if(yPoints.length>0 && xPoints.length>0)
+		if(cntPoints>0)
 			return new CurveBounds(xMin,xMax,yMin,yMax);
         return null;
 	}
@@ -135,8 +135,8 @@ public final class DefaultCurveDataModel extends GenericCurveDataModel
 			{
 			if(index>=(cntPoints))
 				return;
-			System.arraycopy(xPoints,index,xPoints,index-1,cntPoints-index);
-			System.arraycopy(yPoints,index,yPoints,index-1,cntPoints-index);
+			System.arraycopy(xPoints,index+1,xPoints,index,cntPoints-index-1);
+			System.arraycopy(yPoints,index+1,yPoints,index,cntPoints-index-1);
 			cntPoints--;
 			}
 	}
@@ -163,10 +163,9 @@ public final class DefaultCurveDataModel extends GenericCurveDataModel
 	private final static class DPointEnum implements Enumeration
 		{
 		/**
-		 * One DPoint is reused for every element. Each nextElement call overwrites it, so callers
-		 * must copy values they keep.
+		 * Each nextElement call hands out a new DPoint, so callers may keep the points.
 		 */
-		private DPoint point =new DPoint(0,0);
+		private DPoint point =null;
 		private double xpoints[]=null;
 		private double ypoints[]=null;
 		private int count =0;
@@ -188,8 +187,7 @@ public final class DefaultCurveDataModel extends GenericCurveDataModel
 			{
 			if(pos<count)
 				{
-				point.x =xpoints[pos];
-				point.y =ypoints[pos];
+				point =new DPoint(xpoints[pos],ypoints[pos]);
 				pos++;
 				return point;
 			}

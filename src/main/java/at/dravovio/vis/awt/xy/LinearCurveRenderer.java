@@ -16,7 +16,7 @@ public final class LinearCurveRenderer implements CurveRenderer {
 		final RenderSettings rs = curve.getRenderSettings();
 		final int lineWidth = rs.getLineWidth();
 
-		ViewModel vpm = curve.getViewModel();
+		CurveViewModel vpm = curve.getViewModel();
 		Enumeration enm = vpm.getViewPoints();
 
 		g.setColor(rs.getColor());

@@ -14,7 +14,7 @@ public final class PointCurveRenderer implements CurveRenderer {
 	public void drawCurve(Graphics g, Curve curve) {
 		final RenderSettings rs = curve.getRenderSettings();
 
-		ViewModel vpm = curve.getViewModel();
+		CurveViewModel vpm = curve.getViewModel();
 		Enumeration enm = vpm.getPoints();
 
 		g.setColor(rs.getColor());

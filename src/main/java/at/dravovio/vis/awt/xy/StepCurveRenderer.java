@@ -25,7 +25,7 @@ public final class StepCurveRenderer implements CurveRenderer
         final int lineWidth = rs.getLineWidth();
         final Color color = rs.getColor();
 
-        ViewModel vpm = curve.getViewModel();
+        CurveViewModel vpm = curve.getViewModel();
         Enumeration enm = vpm.getViewPoints();
 
         g.setColor(color);
