@@ -64,26 +64,23 @@ public interface DataSource extends Configurable, XMLConfigPersistable, XMLState
 	 * Creates a new group to this source.
 	 * 
 	 * @param groupName group name
-	 * @param updateRate the interval that is given to the server for
-	 * 		  refreshing the sychronized data of the group.
+	 * @param mode class name of the group's mode (one of getModes())
 	 * @return newly added group
 	 * @throws InstantiationException if the creation of the group failed
 	 */
-	public abstract Group createGroup(String groupName, String updateRate)
+	public abstract Group createGroup(String groupName, String mode)
 			throws InstantiationException;
 
 	/**
-	 * This method creates a new group with the given active-mode set as default
-	 * mode.
+	 * This method creates a new group of the given group class.
 	 * 
+	 * @param className class name of the group
 	 * @param groupName group name
-	 * @param updateRate the interval that is given to the server for
-	 * 		  refreshing the sychronized data of the group.
-	 * @param defaultMode activation-mode of group; can be <code>null</code>
+	 * @param mode class name of the group's mode (one of getModes())
 	 * @throws InstantiationException if the creation of the group failed
 	 */
-	public abstract Group createGroup(String groupName, String updateRate,
-			String defaultMode) throws InstantiationException;
+	public abstract Group createGroup(String className, String groupName,
+			String mode) throws InstantiationException;
 
 	/**
 	 * Removes the group with the given name.
@@ -138,15 +135,15 @@ public interface DataSource extends Configurable, XMLConfigPersistable, XMLState
 	/**
 	 * This method creates and returns a data recorder to this source.
 	 * 
+	 * @param className class name of recorder
 	 * @param name name of recorder
-	 * @param type type of recorder
 	 * 
 	 * @return data recorder
 	 * 
 	 * @exception InstantiationException thrown if data recorder cannot be
 	 * 			  instantiated.
 	 */
-	public abstract IDataRecorder createDataRecorder(String name, String type)
+	public abstract IDataRecorder createDataRecorder(String className, String name)
 			throws InstantiationException;
 
 	/**

@@ -2,6 +2,7 @@ package at.dravovio.vis.dacc;
 
 import at.dravovio.sys.log.Category;
 import at.dravovio.util.ParamChecker;
+import at.dravovio.util.xml.XMLHelper;
 import at.dravovio.util.xml.XMLConfigPersistable;
 import at.dravovio.vis.dacc.rec.IDataRecorder;
 
@@ -659,6 +660,58 @@ public abstract class GenericDataSource implements DataSource, DataSourceInterna
 		activated = b;
 	}
 	
+	private void appendXMLStart(StringBuffer sb, int indent, Hashtable parameters, boolean config) {
+		XMLHelper.appendTabs(sb, indent);
+		sb.append("<datasource type=\"").append(getClass().getName()).append("\" name=\"").append(name);
+		if (config) {
+			sb.append("\" activated=\"").append(activated);
+		}
+		sb.append("\" address=\"").append(address).append("\" protocol=\"").append(protocol).append("\">\n");
+		if (config) {
+			XMLHelper.appendProperties(sb, properties, indent + 1);
+		}
+		for (Enumeration e = parameters.keys(); e.hasMoreElements();) {
+			Object key = e.nextElement();
+			XMLHelper.appendTabs(sb, indent + 1);
+			sb.append("<parameter name=\"").append(key).append("\" value=\"").append(parameters.get(key)).append("\" />\n");
+		}
+	}
+
+	/**
+	 * Writes the datasource element that SaxLoader reads: properties, parameters, item pool,
+	 * groups and data recorders.
+	 */
+	protected final void appendXMLConfig(StringBuffer sb, int indent, Hashtable parameters) {
+		appendXMLStart(sb, indent, parameters, true);
+		itempool.appendXMLConfig(sb, indent + 1);
+		XMLHelper.appendXMLConfig(sb, getGroups(), indent + 1);
+		XMLHelper.appendXMLConfig(sb, getDataRecorders(), indent + 1);
+		XMLHelper.appendTabs(sb, indent);
+		sb.append("</datasource>\n");
+	}
+
+	/**
+	 * Writes the state of the data source with the given groups.
+	 */
+	protected final void appendXMLState(StringBuffer sb, int indent, Hashtable parameters, Enumeration groupsToWrite) {
+		appendXMLStart(sb, indent, parameters, false);
+		XMLHelper.appendXMLState(sb, groupsToWrite, indent + 1);
+		XMLHelper.appendTabs(sb, indent);
+		sb.append("</datasource>\n");
+	}
+
+	/**
+	 * @return the group called groupName, alone
+	 * @throws InvalidParamException when the data source has no such group
+	 */
+	protected final Enumeration getGroupAlone(String groupName) throws InvalidParamException {
+		Group group = getGroup(groupName);
+		if (group == null) {
+			throw new InvalidParamException("GenericDataSource.appendXMLState: Group '" + groupName + "' does not exist!");
+		}
+		return new Vector(java.util.Collections.singleton(group)).elements();
+	}
+
 	public abstract void appendXMLState(String modeName, StringBuffer sb, int indent) throws InvalidParamException;
 	public abstract boolean isValidMode(String mode);
 	public abstract Enumeration getModes();

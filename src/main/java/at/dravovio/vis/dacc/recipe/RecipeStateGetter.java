@@ -125,8 +125,8 @@ public final class RecipeStateGetter {
                 sourceProxy,
                 sourceProxyName,
                 sourceProxyAddress,
-                invalidItems,
                 validItems,
+                invalidItems,
                 validConditions,
                 invalidConditions);
         return recipeState;
@@ -146,8 +146,8 @@ public final class RecipeStateGetter {
                 sourceProxy,
                 sourceProxyName,
                 sourceProxyAddress,
-                invalidItems,
                 validItems,
+                invalidItems,
                 validConditions,
                 invalidConditions);
         return subRecipeState;

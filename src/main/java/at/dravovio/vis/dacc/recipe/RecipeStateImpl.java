@@ -26,12 +26,12 @@ public class RecipeStateImpl extends SubRecipeStateImpl
                            String sourceProxy,
                            String sourceProxyName,
                            String sourceProxyAddress,
-                           Vector invalidItems,
                            Vector validItems,
+                           Vector invalidItems,
                            Vector validConditions,
                            Vector invalidConditions) {
         super(recipeName, sourceProxy, sourceProxyName, sourceProxyAddress,
-              invalidItems, validItems, validConditions, invalidConditions);
+              validItems, invalidItems, validConditions, invalidConditions);
     }
 
     /* (non-Javadoc)

@@ -784,10 +784,10 @@ public class SubRecipeStateImpl implements SubRecipeState
 
          // does the recipestate have the same recipecondition
 
-         if(!compareItemConfig(recipeCond.getItemData(),
+         if(compareItemConfig(recipeCond.getItemData(),
            recipeStateCond.getItemData()))
          {
-           // itemconfigs are not equal
+           // itemconfigs are equal
             conditionEqual = true;
          }
          else

@@ -7,6 +7,7 @@ import at.dravovio.vis.dacc.Group;
 import at.dravovio.vis.dacc.Item;
 import at.dravovio.vis.dacc.ItemData;
 import at.dravovio.vis.dacc.Project;
+import at.dravovio.vis.dacc.Validator;
 import at.dravovio.vis.dacc.VisException;
 import at.dravovio.vis.dacc.WriteMode;
 import at.dravovio.vis.dacc.recipe.RecipeCondition;
@@ -48,7 +49,7 @@ final class RecipeStateParser extends DaccAbstractParser{
    private Stack recipeStateStack = null;
    private Item actConditionItem = null;
 
-   private String actRecipeStateConditionClassName, actRecipeConditionClassName, actCustomizerClassName;
+   private String actRecipeStateConditionClassName, actRecipeConditionClassName, actCustomizerClassName, actValidatorClassName;
 
    /**
     * The used project
@@ -319,6 +320,10 @@ final class RecipeStateParser extends DaccAbstractParser{
            startCustomizer(localName,atts);
            return;
        }
+       if(localName.equals("validator")) {
+           actValidatorClassName = atts.getValue("class");
+           return;
+       }
      if(localName.equals("property")) {
          startProperty(localName,atts);
          return;
@@ -363,6 +368,9 @@ final class RecipeStateParser extends DaccAbstractParser{
       }
       if(localName.equals("customizer")) {
           endCustomizer();
+      }
+      if(localName.equals("validator")) {
+          endValidator();
       }
       if(localName.equals("conditionstate")) {
           endConditionState();
@@ -585,6 +593,15 @@ final class RecipeStateParser extends DaccAbstractParser{
             break;
       }
            actItemData = null;
+   }
+
+   private void endValidator() {
+      try {
+         actItemData.addValidator((Validator) loadClass(project,actValidatorClassName,getAktStringArray()));
+      } catch (Exception e) {
+         actItemData.setErrorMsg(e.getMessage());
+      }
+      clearAktStringArray();
    }
 
    private void startCustomizer(String st,Attributes attr){

@@ -15,6 +15,7 @@ import at.dravovio.vis.dacc.Project;
 
 import java.io.IOException;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -47,6 +48,7 @@ public class LocalDataSource extends GenericDataSource {
 	}
 	
 	public void appendXMLState(String lineSeparator, StringBuffer indent, int level) throws InvalidParamException {
+		appendXMLState(indent, level, new Hashtable(), getGroupAlone(lineSeparator));
 	}
 
 
@@ -129,11 +131,11 @@ public class LocalDataSource extends GenericDataSource {
 
 
 	public void appendXMLConfig(StringBuffer indent, int level) {
-
+		appendXMLConfig(indent, level, new Hashtable());
 	}
 
 	public void appendXMLState(StringBuffer indent, int level) {
-		
+		appendXMLState(indent, level, new Hashtable(), getGroups());
 	}
 	
 	public String getParameter(String name) throws InvalidParamException {

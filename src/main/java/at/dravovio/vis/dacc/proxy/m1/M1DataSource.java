@@ -8,7 +8,6 @@ import at.dravovio.sys.common.svi.SviVariableFactory;
 import at.dravovio.sys.common.util.M1Exception;
 import at.dravovio.sys.common.util.M1Target;
 import at.dravovio.sys.log.Category;
-import at.dravovio.util.xml.XMLHelper;
 import at.dravovio.vis.dacc.AuthenticationException;
 import at.dravovio.vis.dacc.CommunicationException;
 import at.dravovio.vis.dacc.GenericDataSource;
@@ -286,56 +285,16 @@ public class M1DataSource extends GenericDataSource {
 
 	// ---------------------------------------------------------------- XML
 
-	private void appendStart(StringBuffer sb, int indent, boolean config) {
-		XMLHelper.appendTabs(sb, indent);
-		sb.append("<datasource type=\"").append(getClass().getName()).append("\" name=\"")
-				.append(getName());
-		if (config) {
-			sb.append("\" activated=\"").append(isActivated());
-		}
-		sb.append("\" address=\"").append(address).append("\" protocol=\"").append(protocol)
-				.append("\">\n");
-		if (config) {
-			XMLHelper.appendProperties(sb, properties, indent + 1);
-		}
-		Hashtable p = parameters.getParameters();
-		for (Enumeration e = p.keys(); e.hasMoreElements();) {
-			String key = (String) e.nextElement();
-			XMLHelper.appendTabs(sb, indent + 1);
-			sb.append("<parameter name=\"").append(key).append("\" value=\"").append(p.get(key))
-					.append("\" />\n");
-		}
-	}
-
-	private void appendEnd(StringBuffer sb, int indent) {
-		XMLHelper.appendTabs(sb, indent);
-		sb.append("</datasource>\n");
-	}
-
 	public void appendXMLConfig(StringBuffer sb, int indent) {
-		appendStart(sb, indent, true);
-		getItemPool().appendXMLConfig(sb, indent + 1);
-		XMLHelper.appendXMLConfig(sb, getGroups(), indent + 1);
-		XMLHelper.appendXMLConfig(sb, getDataRecorders(), indent + 1);
-		appendEnd(sb, indent);
+		appendXMLConfig(sb, indent, parameters.getParameters());
 	}
 
 	public void appendXMLState(StringBuffer sb, int indent) {
-		appendStart(sb, indent, false);
-		XMLHelper.appendXMLState(sb, getGroups(), indent + 1);
-		appendEnd(sb, indent);
+		appendXMLState(sb, indent, parameters.getParameters(), getGroups());
 	}
 
-	/** Writes the state of the data source with the one group called groupName. */
 	public void appendXMLState(String groupName, StringBuffer sb, int indent)
 			throws InvalidParamException {
-		Group group = getGroup(groupName);
-		if (group == null) {
-			throw new InvalidParamException("M1DataSource.appendXMLState: Group '" + groupName
-					+ "' does not exist!");
-		}
-		appendStart(sb, indent, false);
-		group.appendXMLState(sb, indent + 1);
-		appendEnd(sb, indent);
+		appendXMLState(sb, indent, parameters.getParameters(), getGroupAlone(groupName));
 	}
 }
