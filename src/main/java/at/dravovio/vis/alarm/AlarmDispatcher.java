@@ -38,13 +38,13 @@ public interface AlarmDispatcher extends Runnable, Configurable, XMLConfigPersis
   public AlarmQueue getAlarmQueue();
 
   /** with this method a AlarmServer-object must be created for each projectItem
-   * @param projectItem name of projectItem for creation
    * @param alarmServerClass Class of AlarmServer for creation
+   * @param projectItem name of projectItem for creation
    * @exception InstantiationException if creating failed or alarmServer exists
    * @return created AlarmServer
    */
-  public AlarmServer createAlarmServer( String projectItem,
-                                        String alarmServerClass )
+  public AlarmServer createAlarmServer( String alarmServerClass,
+                                        String projectItem )
                     throws InstantiationException;
   /** with this method a already created AlarmServer-object must be added
    * @param alarmServer AlarmServer-object that was created
@@ -75,13 +75,13 @@ public interface AlarmDispatcher extends Runnable, Configurable, XMLConfigPersis
   // ------------------------------------------------------------------------
   // public methods for alarmconsumer
   /** with this method an AlarmConsumer-object must be created
-   * @param consumerName name of the AlarmConsumer-object to create
    * @param alarmConsumerClass class of the AlarmConsumer-object to create
+   * @param consumerName name of the AlarmConsumer-object to create
    * @exception InstantiationException if creating failed or alarmConsumer exists
    * @return created AlarmConsumer
    */
-  public AlarmConsumer createAlarmConsumer( String consumerName,
-                                            String alarmConsumerClass )
+  public AlarmConsumer createAlarmConsumer( String alarmConsumerClass,
+                                            String consumerName )
                     throws InstantiationException;
   /** with this method an already created AlarmConsumer-object must be added
    * @param alarmConsumer AlarmConsumer-object that was created

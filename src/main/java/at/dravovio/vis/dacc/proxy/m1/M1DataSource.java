@@ -1,5 +1,6 @@
 package at.dravovio.vis.dacc.proxy.m1;
 
+import at.dravovio.sys.common.module.EhdModule;
 import at.dravovio.sys.common.module.SwModule;
 import at.dravovio.sys.common.module.VhdModule;
 import at.dravovio.sys.common.net.RpcProcNotAvailableException;
@@ -131,6 +132,11 @@ public class M1DataSource extends GenericDataSource {
 	/** @return the variable handler, or null while not connected */
 	public VhdModule getVhdModule() {
 		return vhdModule;
+	}
+
+	/** @return the controller's event handler */
+	public EhdModule getEhdModule() throws NotConnectedException {
+		return new EhdModule(getTarget());
 	}
 
 	public int getMaxIOExceptionsAllowed() {
