@@ -1,5 +1,6 @@
 package at.dravovio.vis.alarm2.detection;
 
+import at.dravovio.vis.alarm2.SimpleAlarmCategory;
 import at.dravovio.vis.alarm2.detection.binary.BinaryAlarmCondition;
 import at.dravovio.vis.alarm2.detection.binary.BinaryAlarmRange;
 import at.dravovio.vis.alarm2.detection.ehd.EhdAlarmCondition;
@@ -12,23 +13,29 @@ public class AlarmConditionFactory {
 	 */
 	public static BinaryAlarmCondition createBinaryAlarmCondition(String alarmID, int priority, int state) {
 		BinaryAlarmCondition binaryAlarmCondition = new BinaryAlarmCondition(alarmID);
-		binaryAlarmCondition.addAlarmRange(new BinaryAlarmRange(true, priority, state)); // TRUE	
-		binaryAlarmCondition.addAlarmRange(new BinaryAlarmRange(false, priority, state)); // FALSE
+		binaryAlarmCondition.addAlarmRange(withCategory(new BinaryAlarmRange(true, 0, 0), priority, state)); // TRUE
+		binaryAlarmCondition.addAlarmRange(withCategory(new BinaryAlarmRange(false, 0, 0), priority, state)); // FALSE
 		
 		return binaryAlarmCondition;
+	}
+
+	private static AlarmRange withCategory(AlarmRange range, int priority, int state) {
+		range.setAlarmCategory(new SimpleAlarmCategory(priority));
+		range.setState(state);
+		return range;
 	}
 	
 	/**
 	 * Adds four ranges for values 0 to 3 in ascending order, which is also the order evaluate
-	 * checks them.
+	 * checks them. Reported and active entries are alarms, ended and deleted ones are not.
 	 */
 	public static EhdAlarmCondition createEhdAlarmCondition(String alarmID, String alarmVariableLabel) {
-		EhdAlarmCondition ehdAlarmCondition = new EhdAlarmCondition(alarmID, alarmVariableLabel);
+		EhdAlarmCondition ehdAlarmCondition = new EhdAlarmCondition(alarmVariableLabel, alarmID);
 		
-		ehdAlarmCondition.addAlarmRange(new EhdAlarmRange(0L));
-		ehdAlarmCondition.addAlarmRange(new EhdAlarmRange(1L));
-		ehdAlarmCondition.addAlarmRange(new EhdAlarmRange(2L));
-		ehdAlarmCondition.addAlarmRange(new EhdAlarmRange(3L));
+		ehdAlarmCondition.addAlarmRange(withCategory(new EhdAlarmRange(0L), 0, AlarmRange.STATE_ACTIVE));
+		ehdAlarmCondition.addAlarmRange(withCategory(new EhdAlarmRange(1L), 0, AlarmRange.STATE_ACTIVE));
+		ehdAlarmCondition.addAlarmRange(withCategory(new EhdAlarmRange(2L), 0, AlarmRange.STATE_INACTIVE));
+		ehdAlarmCondition.addAlarmRange(withCategory(new EhdAlarmRange(3L), 0, AlarmRange.STATE_INACTIVE));
 		
 		return ehdAlarmCondition;
 	}

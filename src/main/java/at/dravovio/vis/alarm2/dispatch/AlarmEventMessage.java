@@ -261,11 +261,10 @@ public class AlarmEventMessage {
 	 * @return Timestamp
 	 */
 	public Long getTimestamp() {
-		// Only a String timestamp is parsed. A missing value also ends up here, because
-		// Long.valueOf(null) throws NumberFormatException, and it returns null. A Long value fails
-		// the cast instead.
+		// The factory stores a Long, the CSV loader a String; both are parsed from their text. A
+		// missing value gives "null", which throws NumberFormatException, and null is returned.
 		try {
-			return Long.valueOf((String) getValueForKey(PROPERTY_TIMESTAMP));
+			return Long.valueOf(String.valueOf(getValueForKey(PROPERTY_TIMESTAMP)));
 		} catch (NumberFormatException nfe) {
 			return null;
 		}

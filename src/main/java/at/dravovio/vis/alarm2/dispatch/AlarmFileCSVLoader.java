@@ -89,10 +89,12 @@ public class AlarmFileCSVLoader {
 				continue;
 			}
 			try {
-				// A row with an unsupported message type yields null, and that null is added to
-				// the list too. Rows that fail to parse are logged and skipped.
+				// A row with an unsupported message type yields null and is left out. Rows that
+				// fail to parse are logged and skipped.
 				AlarmEventMessage alarm = parseLine(lineParts, lineAttributes);
-				alarmList.add(alarm);
+				if (alarm != null) {
+					alarmList.add(alarm);
+				}
 			} catch (AlarmProtocolParseException e) {
 				String message = "AlarmFileCSVLoader.loadMessages: Error parsing line  : '" + lineParts + ":" + e.getMessage();
 				logger.error(message);
@@ -111,12 +113,9 @@ public class AlarmFileCSVLoader {
 
 		for (int i = 0; i < length; i++) {
 			String attr = firstloadLine[i];
-			// Header columns whose names start with "_" are left out of the key list.
-			if(attr.startsWith("_")) {
-				continue;
-			} else {
-				attrList.add(attr);
-			}
+			// Header columns whose names start with "_" get no key, so their values are not loaded
+			// and the later values keep their positions.
+			attrList.add(attr.startsWith("_") ? null : attr);
 		}
 		String[] result = (String[]) attrList.toArray(new String[0]);
 		return result;
@@ -135,7 +134,9 @@ public class AlarmFileCSVLoader {
 			for (int i = 0; i < attrLength && i < allAttributeKeys.length; i++) {
 				String value = allAttributeValues[i];
 				// All values are stored as Strings. Keys unknown to the message type are dropped.
-				alarmMessage.setValueForKey(allAttributeKeys[i], value);
+				if (allAttributeKeys[i] != null) {
+					alarmMessage.setValueForKey(allAttributeKeys[i], value);
+				}
 			}
 		}
 		return alarmMessage;

@@ -6,8 +6,9 @@ import at.dravovio.vis.alarm2.dispatch.AlarmEventMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
 public class AlarmFileCSVExporter implements IAlarmMessageExporter {
@@ -127,7 +128,7 @@ public class AlarmFileCSVExporter implements IAlarmMessageExporter {
 	}
 	
 	private boolean checkHeaderCount(String fileName) throws IOException {
-		CSVReader reader = new CSVReader(new FileReader(fileName), this.separator);
+		CSVReader reader = new CSVReader(new InputStreamReader(new FileInputStream(fileName), "UTF8"), this.separator);
 		String line[] = reader.getLine();
 		reader.close();
 		
@@ -143,7 +144,7 @@ public class AlarmFileCSVExporter implements IAlarmMessageExporter {
 	private void replaceHeader(String fileName) throws IOException {
 		String backupFileName = fileName + BACKUP_FILE_EXTENSION;
 		CSVWriter tmpWriter = new CSVWriter(new OutputStreamWriter(new FileOutputStream(backupFileName, false), "UTF8"), true, this.separator, System.getProperty("line.separator"));
-		CSVReader reader = new CSVReader(new FileReader(fileName), this.separator);
+		CSVReader reader = new CSVReader(new InputStreamReader(new FileInputStream(fileName), "UTF8"), this.separator);
 		
 		String line[];
 		int line_i = 0;
