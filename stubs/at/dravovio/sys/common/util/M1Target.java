@@ -4,6 +4,8 @@
  */
 package at.dravovio.sys.common.util;
 
+import at.dravovio.sys.common.module.AhdModule;
+import at.dravovio.sys.common.module.LoggerModule;
 import at.dravovio.sys.common.module.SwModule;
 import at.dravovio.sys.common.module.VhdModule;
 import at.dravovio.sys.common.net.AuthenticationException;
@@ -47,8 +49,10 @@ public class M1Target {
 		return new VhdModule(this);
 	}
 
+	/** @return the module of that name; LOGGER and AHD are their own classes */
 	public SwModule createSwModule(String name) {
-		return new SwModule(this, name);
+		return "LOGGER".equals(name) ? new LoggerModule(this)
+				: "AHD".equals(name) ? new AhdModule(this) : new SwModule(this, name);
 	}
 
 	/** @return a module for each name part before the first '/' of the controller's variables */

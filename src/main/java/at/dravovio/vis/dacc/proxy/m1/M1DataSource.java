@@ -163,31 +163,31 @@ public class M1DataSource extends GenericDataSource {
 	 * @return an SviVariable for each name, initialised by the controller; the address of one the
 	 *         controller does not know is -1
 	 */
-	public Vector initVariablesByName(Vector names) throws IOException, M1Exception,
-			NotConnectedException, RpcProcNotAvailableException {
+	public Vector initVariablesByName(Vector names) throws IOException, CommunicationException,
+			RpcProcNotAvailableException {
 		getTarget();
 		Vector vars = new Vector();
 		for (int i = 0; i < names.size(); i++) {
 			vars.add(SviVariableFactory.createSviVariable((String) names.elementAt(i), 0,
 					SviVariable.READ | SviVariable.WRITE, 0, false));
 		}
-		vhdModule.initVariables(vars);
+		try {
+			vhdModule.initVariables(vars);
+		} catch (M1Exception e) {
+			throw new M1CommunicationException("M1DataSource.initVariablesByName", e);
+		}
 		return vars;
 	}
 
 	/** @return the names the controller does not know */
 	public Vector checkVariables(Vector names) throws IOException, CommunicationException {
 		Vector unknown = new Vector();
-		try {
-			Vector vars = initVariablesByName(names);
-			for (int i = 0; i < vars.size(); i++) {
-				SviVariable var = (SviVariable) vars.elementAt(i);
-				if (var.getSviAddress() == -1) {
-					unknown.add(var.getName());
-				}
+		Vector vars = initVariablesByName(names);
+		for (int i = 0; i < vars.size(); i++) {
+			SviVariable var = (SviVariable) vars.elementAt(i);
+			if (var.getSviAddress() == -1) {
+				unknown.add(var.getName());
 			}
-		} catch (M1Exception e) {
-			throw new M1CommunicationException("M1DataSource.checkVariables", e);
 		}
 		return unknown;
 	}
