@@ -50,6 +50,11 @@ public class SwModule {
 		}
 	}
 
+	/** @return the module's variables (those under its name), of their types */
+	public Vector getSviVariables() throws IOException {
+		return target.getController().createVariables(name + "/");
+	}
+
 	public void disConnect() throws M1Exception {
 	}
 }

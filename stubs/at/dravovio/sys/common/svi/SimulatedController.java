@@ -66,8 +66,18 @@ public final class SimulatedController {
 		}
 	}
 
-	/** Declares a variable from a line "NAME TYPE ELEMENTS ACCESS VALUE"; a string list has COUNTxBYTES elements. */
+	/**
+	 * Declares a variable from a line "NAME TYPE ELEMENTS ACCESS VALUE"; a string list has
+	 * COUNTxBYTES elements. A range {A..B} in the name declares one variable for each number.
+	 */
 	private void declare(String line) {
+		java.util.regex.Matcher range = java.util.regex.Pattern.compile("\\{(\\d+)\\.\\.(\\d+)\\}").matcher(line);
+		if (range.find()) {
+			for (int i = Integer.parseInt(range.group(1)); i <= Integer.parseInt(range.group(2)); i++) {
+				declare(line.substring(0, range.start()) + i + line.substring(range.end()));
+			}
+			return;
+		}
 		String[] f = line.split("\\s+", 5);
 		int type = java.util.Arrays.asList(TYPES).indexOf(f[1]);
 		int access = (f[3].contains("r") ? SviVariable.READ : 0) | (f[3].contains("w") ? SviVariable.WRITE : 0);
@@ -86,16 +96,22 @@ public final class SimulatedController {
 
 	private void tick() {
 		long now = System.currentTimeMillis();
-		store("RES/Time_s", Long.valueOf(now / 1000));
-		store("RES/Time_us", Long.valueOf(now % 1000 * 1000));
+		store("RES/Time_s", 0, Long.valueOf(now / 1000));
+		store("RES/Time_us", 0, Long.valueOf(now % 1000 * 1000));
 	}
 
-	private void store(String name, Object value) {
+	/** Stores one element of a variable; a new value counts as a change. */
+	void store(String name, int index, Object value) {
 		SviVariable v = variables.get(name);
-		if (!value.equals(v.values[0])) {
-			v.values[0] = value;
+		if (!value.equals(v.values[index])) {
+			v.values[index] = value;
 			v.changed = ++changes;
 		}
+	}
+
+	/** @return the variable of that name, or null */
+	SviVariable variable(String name) {
+		return variables.get(name);
 	}
 
 	/**
@@ -154,6 +170,10 @@ public final class SimulatedController {
 		}
 		System.arraycopy(var.values, 0, def.values, 0, Math.min(def.values.length, var.values.length));
 		def.changed = ++changes;
+		if (def.name.endsWith("/CONTROL")) {
+			SimulatedTask.control(this, def.name.substring(0, def.name.length() - 8),
+					((Number) def.values[0]).intValue());
+		}
 		return true;
 	}
 
@@ -180,6 +200,21 @@ public final class SimulatedController {
 			}
 		}
 		return result;
+	}
+
+	/** @return new variables, of their types, for all of the controller's variables under the prefix */
+	public synchronized Vector createVariables(String prefix) {
+		Vector vars = new Vector();
+		for (SviVariable def : variables.values()) {
+			if (def.name.startsWith(prefix)) {
+				SviVariable var = def.type == 16
+						? SviVariableFactory.createStringListSviVariable(def.name, def.access, def.len / def.elementNumb, def.elementNumb)
+						: SviVariableFactory.createSviVariable(def.name, def.type, def.access, def.len, true);
+				var.address = def.address;
+				vars.add(var);
+			}
+		}
+		return vars;
 	}
 
 	/** @return the names of the variables, in the order declared */

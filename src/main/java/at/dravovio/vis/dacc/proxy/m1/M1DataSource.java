@@ -43,7 +43,8 @@ public class M1DataSource extends GenericDataSource {
 			VhdPollingChangesMode.class.getName(), VhdPollingAllMode.class.getName()));
 	private static final Vector PROTOCOLS = new Vector(Arrays.asList("TCP"));
 	private static final Vector RECORDERS = new Vector(Arrays.asList(
-			"at.dravovio.vis.dacc.proxy.m1.rec.logger.LoggerDataRecorder"));
+			"at.dravovio.vis.dacc.proxy.m1.rec.logger.LoggerDataRecorder",
+			"at.dravovio.vis.dacc.proxy.m1.rec.qtr.Qtr", "at.dravovio.vis.dacc.proxy.m1.rec.scope.Scope"));
 
 	private final M1DataSourceParameters parameters = new M1DataSourceParameters();
 	private final DisconnectedState disconnectedState = new DisconnectedState(this);

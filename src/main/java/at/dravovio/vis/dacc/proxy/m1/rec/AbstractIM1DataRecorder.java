@@ -4,10 +4,12 @@ import at.dravovio.sys.common.module.SwModule;
 import at.dravovio.sys.common.net.RpcProcNotAvailableException;
 import at.dravovio.sys.common.svi.SviVariable;
 import at.dravovio.sys.log.Category;
+import at.dravovio.util.xml.XMLHelper;
 import at.dravovio.vis.dacc.CommunicationException;
 import at.dravovio.vis.dacc.InvalidParamValueException;
 import at.dravovio.vis.dacc.proxy.m1.M1DataSource;
 import at.dravovio.vis.dacc.rec.AbstractIDataRecorder;
+import at.dravovio.vis.dacc.rec.DataListener;
 import at.dravovio.vis.dacc.rec.DataRecorderState;
 import at.dravovio.vis.dacc.rec.DataRecorderStateListener;
 import at.dravovio.vis.dacc.rec.config.ConfigException;
@@ -26,7 +28,8 @@ import java.util.Vector;
  * and buffer handling.
  */
 public abstract class AbstractIM1DataRecorder extends AbstractIDataRecorder
-        implements IM1DataRecorder, IM1DataRecorderInternal, TaskSviObserverClient
+        implements IM1DataRecorder, IM1DataRecorderInternal, TaskSviObserverClient,
+        ITaskSviObserverListener
 {
     public static final String TASKNAME = "TASKNAME";
     public static final String POLLINGRATE = "POLLINGRATE";
@@ -52,6 +55,8 @@ public abstract class AbstractIM1DataRecorder extends AbstractIDataRecorder
     protected M1DataRecorderStateConnected stateConnected = null;
     protected M1DataRecorderStateError stateError = null;
     protected Vector m1DataRecorderListeners = new Vector();
+
+    private boolean recording = false;
 
     public final IM1DataRecorderVariables getDataRecorderVariables()
     {
@@ -196,12 +201,67 @@ public abstract class AbstractIM1DataRecorder extends AbstractIDataRecorder
         return pollingRate;
     }
 
-    public abstract boolean isRecording();
+    /** @return whether the task runs a recording */
+    public boolean isRecording()
+    {
+        return recording;
+    }
 
-    public abstract void appendXMLConfig(StringBuffer buff, int indent);
+    /**
+     * Writes the datarecorder element that SaxLoader reads: parameters, description and the
+     * configuration.
+     */
+    public void appendXMLConfig(StringBuffer buff, int indent)
+    {
+        XMLHelper.appendTabs(buff, indent);
+        buff.append("<datarecorder name=\"" + getName() + "\" class=\"" + getClass().getName()
+                + "\" activated=\"" + isActivated() + "\">\n");
+        for (Enumeration e = parameters.keys(); e.hasMoreElements();)
+        {
+            Object key = e.nextElement();
+            XMLHelper.appendTabs(buff, indent + 1);
+            buff.append("<parameter name=\"" + key + "\" value=\"" + parameters.get(key) + "\" />\n");
+        }
+        XMLHelper.appendTabs(buff, indent + 1);
+        buff.append("<datarecorderdescription>" + getDescription() + "</datarecorderdescription>\n");
+        if (actConfiguration != null)
+        {
+            actConfiguration.appendXMLConfig(buff, indent + 1);
+            buff.append("\n");
+        }
+        XMLHelper.appendTabs(buff, indent);
+        buff.append("</datarecorder>\n");
+    }
 
-    public abstract void setParameterValue(String paramName, String paramValue)
-            throws InvalidParamValueException;
+    /**
+     * Takes TASKNAME, and POLLINGRATE and EVENTUPDATERATE in ms.
+     */
+    public void setParameterValue(String paramName, String paramValue)
+            throws InvalidParamValueException
+    {
+        String key = paramName.toUpperCase();
+        try
+        {
+            if (key.equals(POLLINGRATE))
+            {
+                pollingRate = Integer.parseInt(paramValue);
+            }
+            else if (key.equals(EVENTUPDATERATE))
+            {
+                eventUpdateRate = Integer.parseInt(paramValue);
+            }
+            else
+            {
+                taskName = paramValue;
+            }
+        }
+        catch (NumberFormatException e)
+        {
+            throw new InvalidParamValueException("AbstractIM1DataRecorder.setParameterValue: '"
+                    + paramValue + "' is not valid for " + paramName + "!");
+        }
+        parameters.put(key, paramValue);
+    }
 
     public final IConfig getTaskConfigInternal()
             throws IOException, CommunicationException, InstantiationException
@@ -336,7 +396,40 @@ public abstract class AbstractIM1DataRecorder extends AbstractIDataRecorder
         }
     }
 
-    public abstract void fireEvents();
+    /**
+     * Tells the M1 data recorder listeners of a task state change or a stop trigger, and the data
+     * listeners of new data in each channel.
+     */
+    public void fireEvents()
+    {
+        Object[] m1Listeners = m1DataRecorderListeners.toArray();
+        Object[] listeners = dataListeners.toArray();
+        for (int i = 0; i < m1Listeners.length; i++)
+        {
+            M1DataRecorderListener l = (M1DataRecorderListener) m1Listeners[i];
+            if (stateChanged)
+            {
+                l.taskStateChanged(actTaskStateInfo);
+            }
+            if (stopTriggerOccurred)
+            {
+                l.stopTriggerOccurred(this);
+            }
+        }
+        if (dataChanged)
+        {
+            for (int c = 0; c < getCountChannels(); c++)
+            {
+                for (int i = 0; i < listeners.length; i++)
+                {
+                    ((DataListener) listeners[i]).dataRecorded(this, c, 0, getCountRecordedData(c));
+                }
+            }
+        }
+        stateChanged = false;
+        stopTriggerOccurred = false;
+        dataChanged = false;
+    }
 
     /**
      * An InstantiationException from reading becomes a CommunicationException. A ConfigException
@@ -516,14 +609,26 @@ public abstract class AbstractIM1DataRecorder extends AbstractIDataRecorder
     public abstract void setTaskConfigInternal(IConfig config)
             throws IOException, CommunicationException, ConfigException;
 
-    public abstract void startRecordingInternal()
-            throws IOException, CommunicationException, ConfigException;
+    public void startRecordingInternal()
+            throws IOException, CommunicationException, ConfigException
+    {
+        controller.run();
+        recording = true;
+    }
 
-    public abstract void startRecordingInternal(IConfig config)
-            throws IOException, CommunicationException, ConfigException;
+    public void startRecordingInternal(IConfig config)
+            throws IOException, CommunicationException, ConfigException
+    {
+        setRecordingConfig(config);
+        startRecordingInternal();
+    }
 
-    public abstract void stopRecordingInternal()
-            throws IOException, CommunicationException;
+    public void stopRecordingInternal()
+            throws IOException, CommunicationException
+    {
+        controller.cancel();
+        recording = false;
+    }
 
     public int getCountNewRecordedData(int startIndex)
     {
@@ -567,7 +672,20 @@ public abstract class AbstractIM1DataRecorder extends AbstractIDataRecorder
 
     public abstract void checkConfig(IConfig paramIConfig) throws ConfigException;
 
-    public abstract void taskDataChanged(ITaskStateInfo paramITaskStateInfo);
+    public void taskDataChanged(ITaskStateInfo paramITaskStateInfo)
+    {
+        actTaskStateInfo = paramITaskStateInfo;
+        dataChanged = true;
+    }
 
-    public abstract void taskStateChanged(ITaskStateInfo paramITaskStateInfo);
+    public void taskStateChanged(ITaskStateInfo paramITaskStateInfo)
+    {
+        actTaskStateInfo = paramITaskStateInfo;
+        stateChanged = true;
+    }
+
+    public void stopTriggerOccurred()
+    {
+        stopTriggerOccurred = true;
+    }
 }

@@ -180,9 +180,9 @@ public class ExpressionFactory
             isOperator = false;
             continue;
         }
-        // Interrupt and SR0 lookups cast config to IScopeConfig. A name starting with "Interrupt"
-        // that matches no interrupt falls through to the variable lookup.
-        if (deleteBrackets((String)terms.elementAt(i)).trim().startsWith("Interrupt")) {
+        // Interrupt and SR0 lookups cast config to IScopeConfig. An interrupt term is written
+        // E<n>; one that matches no interrupt falls through to the variable lookup.
+        if (deleteBrackets((String)terms.elementAt(i)).trim().startsWith("E")) {
             ErrorEventInterrupt interrupt = ((IScopeConfig)config).getErrorEventInterrupts().getInterruptByName(deleteBrackets((String)terms.elementAt(i)));
             if (interrupt != null) {
             	expressionTerms.addElement(new TermInterrupt(interrupt));

@@ -39,10 +39,9 @@ public class ErrorEventInterrupts
     public ErrorEventInterrupt getInterruptByName(String key) {
         int i = -1;
         try {
-            // A fixed nine-character prefix is skipped and the rest is parsed as the index, so a
-            // nine-character prefix followed by "12" looks up index 12. A non-numeric rest returns
-            // null.
-            int tmp = Integer.valueOf(key.trim().substring(9)).intValue();
+            // The prefix "E" is skipped and the rest is parsed as the index, so "E12" looks up
+            // index 12. A non-numeric rest returns null.
+            int tmp = Integer.valueOf(key.trim().substring(1)).intValue();
             for (i = 0; i < errorEventInterrupts.size(); i++) {
                 // If several entries share an index, the first one in the list wins.
                 if (((ErrorEventInterrupt) errorEventInterrupts.elementAt(i)).getIndex() == tmp) {
