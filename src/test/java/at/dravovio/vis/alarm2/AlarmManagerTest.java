@@ -127,10 +127,10 @@ public class AlarmManagerTest {
 		condition.addAlarmRange(range(new BinaryAlarmRange(false, 0, 0), AlarmRange.STATE_INACTIVE, "pump stopped"));
 		condition.setAlarmSource(new ItemAlarmParameter(enabled));
 		manager.registerAlarmCondition(condition, "M1");
-		Heard state = listen(new AlarmStateService());
-		Heard history = listen(new AlarmHistoryService());
 		AlarmLoggerService logger = new AlarmLoggerService();
 		manager.registerAlarmService(logger);
+		Heard state = listen(new AlarmStateService());
+		Heard history = listen(new AlarmHistoryService());
 		manager.start();
 
 		enabled.write(WriteMode.TO_DEVICE, "1");
