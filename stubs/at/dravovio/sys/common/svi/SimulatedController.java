@@ -89,7 +89,7 @@ public final class SimulatedController {
 			int n = Integer.parseInt(f[2]);
 			v = SviVariableFactory.createSviVariable(f[0], type, access, n * Math.max(1, SviVariable.getDataTypeLength(type)), true);
 		}
-		java.util.Arrays.fill(v.values, SviVariable.parse(type, f.length > 4 ? f[4] : v.values[0].toString()));
+		java.util.Arrays.fill(v.values, SviVariable.parse(type, f.length > 4 ? f[4].replace("\\n", "\n") : v.values[0].toString()));
 		v.address = variables.size();
 		variables.put(f[0], v);
 	}

@@ -24,7 +24,7 @@ public class QtrTest {
 		ds.dispose();
 	}
 
-	static QtrRecordVariable variable(QtrConfig config, String name, int index) {
+	public static QtrRecordVariable variable(QtrConfig config, String name, int index) {
 		ItemData data = new ItemData("", name, name, DataType.REAL32, 0, 0, "rw", name, "");
 		return new QtrRecordVariable(config, data, name, index);
 	}
