@@ -58,6 +58,9 @@ public abstract class AbstractIM1DataRecorder extends AbstractIDataRecorder
 
     private boolean recording = false;
 
+    /** the observer of the task's variables while connected */
+    protected ITaskSviObserver observer = null;
+
     public final IM1DataRecorderVariables getDataRecorderVariables()
     {
         return m1DataRecorderVariables;
@@ -604,7 +607,31 @@ public abstract class AbstractIM1DataRecorder extends AbstractIDataRecorder
 
     public abstract void buildConnection() throws IOException, CommunicationException;
 
-    public abstract void closeConnection() throws IOException, CommunicationException;
+    /** Stops the task observer and the event handler. */
+    public void closeConnection() throws IOException, CommunicationException
+    {
+        if (observer != null)
+        {
+            observer.stop();
+            eventHandler.stop();
+        }
+        observer = null;
+    }
+
+    /**
+     * Reads the task's configuration, then starts the observer of the task's variables and the
+     * event handler; the task's module and variables are set already.
+     */
+    protected final void startObserving(ITaskSviObserver taskObserver)
+            throws IOException, CommunicationException
+    {
+        createActTaskConfigBuffer();
+        observer = taskObserver;
+        observer.setTaskSviObserverListener(this);
+        observer.start();
+        eventHandler = new M1DataRecorderEventHandler(this, eventUpdateRate);
+        eventHandler.start();
+    }
 
     public abstract void setTaskConfigInternal(IConfig config)
             throws IOException, CommunicationException, ConfigException;
@@ -668,6 +695,11 @@ public abstract class AbstractIM1DataRecorder extends AbstractIDataRecorder
         stateConnected = new M1DataRecorderStateConnected(this);
         stateError = new M1DataRecorderStateError(this);
         actualState = stateDisconnected;
+        parameters.put(TASKNAME, "");
+        parameters.put(POLLINGRATE, "200");
+        parameters.put(EVENTUPDATERATE, "200");
+        pollingRate = 200;
+        eventUpdateRate = 200;
     }
 
     public abstract void checkConfig(IConfig paramIConfig) throws ConfigException;

@@ -3,7 +3,6 @@ package at.dravovio.vis.dacc.proxy.m1.rec.qtr;
 import at.dravovio.vis.dacc.CommunicationException;
 import at.dravovio.vis.dacc.proxy.m1.M1DataSource;
 import at.dravovio.vis.dacc.proxy.m1.rec.AbstractIM1DataRecorder;
-import at.dravovio.vis.dacc.proxy.m1.rec.M1DataRecorderEventHandler;
 import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.IQtrConfig;
 import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.QtrConfig;
 import at.dravovio.vis.dacc.rec.QtrRingDataBuffer;
@@ -21,15 +20,9 @@ import java.io.IOException;
 public class Qtr extends AbstractIM1DataRecorder {
 
 	private final QtrSviConfigWriter sviConfigWriter = new QtrSviConfigWriter(this);
-	private TaskSviObserver observer;
 
 	public Qtr(M1DataSource dataSource, String name) {
 		super(dataSource, name);
-		parameters.put(TASKNAME, "");
-		parameters.put(POLLINGRATE, "200");
-		parameters.put(EVENTUPDATERATE, "200");
-		pollingRate = 200;
-		eventUpdateRate = 200;
 		sviConfigReader = new QtrSviConfigReader(this);
 	}
 
@@ -40,20 +33,7 @@ public class Qtr extends AbstractIM1DataRecorder {
 	public void buildConnection() throws IOException, CommunicationException {
 		swModule = ((M1DataSource) getDataSource()).createSwModule(taskName, 2);
 		m1DataRecorderVariables = new QtrVariables(swModule.getSviVariables(), taskName);
-		createActTaskConfigBuffer();
-		observer = new TaskSviObserver(this);
-		observer.setTaskSviObserverListener(this);
-		observer.start();
-		eventHandler = new M1DataRecorderEventHandler(this, eventUpdateRate);
-		eventHandler.start();
-	}
-
-	public void closeConnection() throws IOException, CommunicationException {
-		if (observer != null) {
-			observer.stop();
-			eventHandler.stop();
-		}
-		observer = null;
+		startObserving(new TaskSviObserver(this));
 	}
 
 	/** Writes the configuration to the task and loads it. */
@@ -77,7 +57,7 @@ public class Qtr extends AbstractIM1DataRecorder {
 		dataBuffer = new QtrRingDataBuffer(names.length,
 				config.getSampleMode().getNumberOfPoints(), names);
 		if (observer != null) {
-			observer.actualizeDataBuffer();
+			((TaskSviObserver) observer).actualizeDataBuffer();
 		}
 	}
 

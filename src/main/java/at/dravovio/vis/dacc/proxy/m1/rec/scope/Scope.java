@@ -3,7 +3,6 @@ package at.dravovio.vis.dacc.proxy.m1.rec.scope;
 import at.dravovio.vis.dacc.CommunicationException;
 import at.dravovio.vis.dacc.proxy.m1.M1DataSource;
 import at.dravovio.vis.dacc.proxy.m1.rec.AbstractIM1DataRecorder;
-import at.dravovio.vis.dacc.proxy.m1.rec.M1DataRecorderEventHandler;
 import at.dravovio.vis.dacc.proxy.m1.rec.scope.config.IScopeConfig;
 import at.dravovio.vis.dacc.proxy.m1.rec.scope.config.ScopeConfig;
 import at.dravovio.vis.dacc.rec.RingDataBuffer;
@@ -21,15 +20,9 @@ import java.io.IOException;
 public class Scope extends AbstractIM1DataRecorder {
 
 	private final ScopeSviConfigWriter sviConfigWriter = new ScopeSviConfigWriter(this);
-	private TaskSviObserver observer;
 
 	public Scope(M1DataSource dataSource, String name) {
 		super(dataSource, name);
-		parameters.put(TASKNAME, "");
-		parameters.put(POLLINGRATE, "200");
-		parameters.put(EVENTUPDATERATE, "200");
-		pollingRate = 200;
-		eventUpdateRate = 200;
 		sviConfigReader = new ScopeSviConfigReader(this);
 	}
 
@@ -40,20 +33,7 @@ public class Scope extends AbstractIM1DataRecorder {
 	public void buildConnection() throws IOException, CommunicationException {
 		swModule = ((M1DataSource) getDataSource()).createSwModule(taskName, 2);
 		m1DataRecorderVariables = new ScopeVariables(swModule.getSviVariables(), taskName);
-		createActTaskConfigBuffer();
-		observer = new TaskSviObserver(this);
-		observer.setTaskSviObserverListener(this);
-		observer.start();
-		eventHandler = new M1DataRecorderEventHandler(this, eventUpdateRate);
-		eventHandler.start();
-	}
-
-	public void closeConnection() throws IOException, CommunicationException {
-		if (observer != null) {
-			observer.stop();
-			eventHandler.stop();
-		}
-		observer = null;
+		startObserving(new TaskSviObserver(this));
 	}
 
 	/** Opens the task again, after the controller lost its variables. */
