@@ -560,7 +560,7 @@ public class SaxLoader extends DaccAbstractParser{
     else if(localName.equals("datarecordervar")){
     	this.startDataRecorderVariable(localName,attributes);
     }
-    else if(localName.equals("description")){
+    else if(localName.equals("description") || localName.equals("datarecorderdescription")){
       this.startDescription(localName, attributes);
     }
     else if(localName.equals("trigger")){
@@ -661,6 +661,9 @@ public class SaxLoader extends DaccAbstractParser{
     }
     else if(localName.equals("description")){
       this.endDescription();
+    }
+    else if(localName.equals("datarecorderdescription")){
+      this.endDataRecorderDescription();
     }
     else if(localName.equals("scopeconfiguration")){
       this.endScopeConfiguration();
@@ -2116,6 +2119,16 @@ private void endItem() {
   }
 
   /**
+   * set the collected description to the current datarecorder
+   */
+  private void endDataRecorderDescription(){
+    if (this.actDataRecorder != null) {
+      this.actDataRecorder.setDescription(this.description);
+    }
+    this.description = null;
+  }
+
+  /**
    * set the collected description to the current variable
    */
   private void endDescription(){
@@ -2434,8 +2447,11 @@ private void endItem() {
       this.cntDataRecorderNotLoaded++;
     }
 
-    // release the datarecorder
+    // release the datarecorder and its configuration
     this.actDataRecorder = null;
+    this.actScopeConfig = null;
+    this.actQtrConfig = null;
+    this.actTrendConfig = null;
     return;
   }
 

@@ -9,6 +9,7 @@ import at.dravovio.vis.dacc.persist.ProjectXmlTest;
 import at.dravovio.vis.dacc.proxy.m1.M1DataSource;
 import at.dravovio.vis.dacc.proxy.m1.rec.qtr.Qtr;
 import at.dravovio.vis.dacc.proxy.m1.rec.qtr.QtrTest;
+import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.AbstractQtrSampleMode;
 import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.QtrConfig;
 import at.dravovio.vis.dacc.proxy.m1.rec.scope.Scope;
 import at.dravovio.vis.dacc.proxy.m1.rec.scope.ScopeTest;
@@ -23,16 +24,22 @@ public class RecorderXmlTest {
 		Project project = new Project("rec");
 		M1DataSource ds = (M1DataSource) project.createDataSource(
 				"at.dravovio.vis.dacc.proxy.m1.M1DataSource", "M1", "127.0.0.1", "TCP");
-		Qtr qtr = (Qtr) ds.createDataRecorder("at.dravovio.vis.dacc.proxy.m1.rec.qtr.Qtr", "shots");
-		qtr.setParameter("TASKNAME", "QTR1");
-		QtrConfig qtrConfig = (QtrConfig) qtr.createConfig();
-		qtrConfig.getVariables().addRecordVariable(QtrTest.variable(qtrConfig, "APP/Speed", 0));
-		qtr.setConfig(qtrConfig);
+		// the scope first, so that the QTR's elements follow a scope configuration
 		Scope scope = (Scope) ds.createDataRecorder("at.dravovio.vis.dacc.proxy.m1.rec.scope.Scope", "scope");
 		scope.setParameter("TASKNAME", "SCOPE1");
+		scope.setDescription("scope recorder");
 		ScopeConfig scopeConfig = (ScopeConfig) scope.createConfig();
+		scopeConfig.setDescription("scope config");
 		scopeConfig.getVariables().addRecordVariable(ScopeTest.variable(scopeConfig, "APP/Speed"));
 		scope.setConfig(scopeConfig);
+		Qtr qtr = (Qtr) ds.createDataRecorder("at.dravovio.vis.dacc.proxy.m1.rec.qtr.Qtr", "shots");
+		qtr.setParameter("TASKNAME", "QTR1");
+		qtr.setDescription("qtr recorder");
+		QtrConfig qtrConfig = (QtrConfig) qtr.createConfig();
+		qtrConfig.setDescription("qtr config");
+		((AbstractQtrSampleMode) qtrConfig.getSampleMode()).setNumberOfShots(20);
+		qtrConfig.getVariables().addRecordVariable(QtrTest.variable(qtrConfig, "APP/Speed", 0));
+		qtr.setConfig(qtrConfig);
 
 		String saved = new ProjectSaver().getProjectXMLBuffer(project).toString();
 		Project loaded = ProjectXmlTest.load(saved);
@@ -40,8 +47,13 @@ public class RecorderXmlTest {
 		Qtr loadedQtr = (Qtr) again.getDataRecorder("shots");
 		assertEquals("QTR1", loadedQtr.getParameter("TASKNAME"));
 		assertEquals(qtrConfig.getConfigAsString(), ((QtrConfig) loadedQtr.getConfig()).getConfigAsString());
+		assertEquals(20, ((AbstractQtrSampleMode) ((QtrConfig) loadedQtr.getConfig()).getSampleMode()).getNumberOfShots());
+		assertEquals("qtr recorder", loadedQtr.getDescription());
+		assertEquals("qtr config", loadedQtr.getConfig().getDescription());
 		Scope loadedScope = (Scope) again.getDataRecorder("scope");
+		assertEquals("scope recorder", loadedScope.getDescription());
 		ScopeConfig loadedScopeConfig = (ScopeConfig) loadedScope.getConfig();
+		assertEquals("scope config", loadedScopeConfig.getDescription());
 		assertEquals("SR1=APP/Speed", loadedScopeConfig.getVariables().getActiveRecordVariableArr()[0].toConfigString());
 		assertEquals(saved, new ProjectSaver().getProjectXMLBuffer(loaded).toString());
 

@@ -25,7 +25,7 @@ public class ShotFactory {
         Shot shot = null;
         int cntChannels = qtr.getQtrDataBuffer().getCntChannels();
         
-        if((atPosition >= 0) && (atPosition <= cntChannels)) {
+        if((atPosition >= 0) && (atPosition < qtr.getQtrDataBuffer().getCountRecordedData(0))) {
             try {
                 // The cast to long drops any fractional part of the channel value.
                 long shotID = (long)qtr.getQtrDataBuffer().getShotIDChannel().getValue(atPosition);

@@ -1,6 +1,8 @@
 package at.dravovio.vis.dacc.proxy.m1.rec.qtr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import at.dravovio.vis.dacc.Item;
@@ -8,6 +10,7 @@ import at.dravovio.vis.dacc.ItemData;
 import at.dravovio.vis.dacc.Project;
 import at.dravovio.vis.dacc.WriteMode;
 import at.dravovio.vis.dacc.proxy.m1.M1DataSource;
+import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.AbstractQtrSampleMode;
 import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.QtrConfig;
 import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.QtrRecordVariable;
 import at.dravovio.vis.dacc.value.DataType;
@@ -45,22 +48,31 @@ public class QtrTest {
 		config.setObserveTime(new at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.QtrObserveTime(50));
 		config.getVariables().addRecordVariable(variable(config, "APP/Speed", 0));
 		config.getVariables().addRecordVariable(variable(config, "APP/Limit", 1));
+		((AbstractQtrSampleMode) config.getSampleMode()).setNumberOfShots("25");
+		assertThrows(NumberFormatException.class, () -> ((AbstractQtrSampleMode) config.getSampleMode()).setNumberOfShots("101"));
 		qtr.setRecordingConfig(config);
-		assertEquals(config.getConfigAsString(), ((QtrConfig) qtr.getRecordingConfig()).getConfigAsString());
+		QtrConfig readBack = (QtrConfig) qtr.getRecordingConfig();
+		assertEquals(config.getConfigAsString(), readBack.getConfigAsString());
+		assertEquals(25, ((AbstractQtrSampleMode) readBack.getSampleMode()).getNumberOfShots());
 
 		qtr.startRecording();
 		assertTrue(qtr.isRecording());
 		waitForShots(qtr, 2);
 		speed.write(WriteMode.TO_DEVICE, "30");
-		waitForShots(qtr, 6);
+		// more shots than the buffer's five channels
+		waitForShots(qtr, 8);
 		qtr.stopRecording();
 		ShotFactory shots = new ShotFactory(qtr);
 		Shot first = shots.createShot(0);
 		assertEquals(1, first.getShotID());
 		assertEquals(12.0, first.getData(0), 0);
 		assertEquals(1000.0, first.getData(1), 0);
-		Shot last = shots.createShot(qtr.getQtrDataBuffer().getCountRecordedData(0) - 1);
-		assertEquals(30.0, last.getData(0), 0);
+		int count = qtr.getQtrDataBuffer().getCountRecordedData(0);
+		for (int i = 1; i < count; i++) {
+			assertTrue(shots.createShot(i).getShotID() > shots.createShot(i - 1).getShotID());
+		}
+		assertNull(shots.createShot(count));
+		assertEquals(30.0, shots.createShot(count - 1).getData(0), 0);
 		qtr.disconnect();
 	}
 

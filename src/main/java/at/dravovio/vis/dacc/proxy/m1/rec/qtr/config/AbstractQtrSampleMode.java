@@ -115,16 +115,9 @@ public abstract class AbstractQtrSampleMode extends AbstractSampleMode {
       throws NumberFormatException {
     
     try {
-      // Without ",N=" the current count is kept and nothing is thrown.
-      if (configString.indexOf(",N=") == -1) {
-        return;
-      }
-      // Parses everything after the first '='. Non-numeric text throws NumberFormatException from
-      // parseInt.
-      setNumberOfShots(
-        Integer.parseInt(
-          configString.substring(
-            configString.indexOf("=") + 1, configString.length())));
+      // The text is the bare count; a ';' that ends it in a configuration string is dropped.
+      // Non-numeric text throws NumberFormatException from parseInt.
+      setNumberOfShots(Integer.parseInt(configString.replace(';', ' ').trim()));
     } catch (ValueOutOfBoundsException vobex) {
       String message = "setNumberOfShots: number of shots not valid!";
       logger.error(message);
