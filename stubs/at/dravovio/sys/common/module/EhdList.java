@@ -107,7 +107,7 @@ public class EhdList {
 				known = entry.copy();
 				entries().add(known);
 			}
-			known.timeStamp = System.currentTimeMillis();
+			known.timeStamp = System.currentTimeMillis() / 1000; // in seconds
 			known.state = (entry.getOption().getOption() & EhdEntryOption.GO) != 0
 					? EhdEntryState.ACTIV : EhdEntryState.REPORTED;
 			changed(known);

@@ -122,6 +122,8 @@ public class GenericGroup implements Group, GroupInternal {
 		mode.getGroupObserver().stopObserver(this);
 		eventHandler.stopEvents(this);
 		setState(GroupState.DEACTIVE);
+		// the event thread has stopped: the listeners hear of DEACTIVE here
+		fireEvents();
 	}
 
 	void removeItemInternal(String name) {

@@ -80,7 +80,8 @@ public class GenericItem implements Item, ItemInternal {
 
     private Hashtable properties = new Hashtable();
 
-    private long lastTimeValueUpdated = -1;
+    /** per element, the last change time that fireEvents has delivered */
+    private long[] lastTimeValueUpdated;
 
     static Class genericItemClass;
     /**
@@ -134,12 +135,14 @@ public class GenericItem implements Item, ItemInternal {
         itemValueListeners = createValueListeners(arrayLength);
         lock = createLocks(arrayLength);
 
-        // Zero marks an element that has never changed. fireEvents compares against
+        // Zero marks an element that has never changed. fireEvents compares against the element's
         // lastTimeValueUpdated, which starts at -1, so these zeros still count as a change on the
         // first pass.
         lastTimeValueChanged = new long[arrayLength];
+        lastTimeValueUpdated = new long[arrayLength];
         for (int i = 0; i < lastTimeValueChanged.length; i++) {
             lastTimeValueChanged[i] = 0;
+            lastTimeValueUpdated[i] = -1;
         }
 
         // The data type is registered as a validator itself, followed by any validators it
@@ -216,8 +219,10 @@ public class GenericItem implements Item, ItemInternal {
         lock = createLocks(arrayLength);
 
         lastTimeValueChanged = new long[arrayLength];
+        lastTimeValueUpdated = new long[arrayLength];
         for (int i = 0; i < lastTimeValueChanged.length; i++) {
             lastTimeValueChanged[i] = 0;
+            lastTimeValueUpdated[i] = -1;
         }
 
         addValidator(dataType);
@@ -934,8 +939,8 @@ public class GenericItem implements Item, ItemInternal {
                 lastTime = getLastTimeValueChanged(i);
                 // An event fires when the element's change time differs from the last time
                 // delivered.
-                if (lastTime != lastTimeValueUpdated) {
-                    lastTimeValueUpdated = lastTime;
+                if (lastTime != lastTimeValueUpdated[i]) {
+                    lastTimeValueUpdated[i] = lastTime;
 
                     tmpArray = itemListeners.toArray();
                     for (int j = 0; j < tmpArray.length; j++) {

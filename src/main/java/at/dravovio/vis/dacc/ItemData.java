@@ -418,7 +418,10 @@ public class ItemData implements XMLConfigPersistable, IPropertyCapable {
         if (cust != null) {
             cust.appendXMLConfig(sb, tabCount + 1);
         }
-        XMLHelper.appendXMLConfig(sb, getValidators().elements(), tabCount + 1);
+        // The data type's own validators are left out: the item takes them from its data type.
+        Vector own = new Vector(getValidators());
+        own.removeAll(getDataType().getValidators());
+        XMLHelper.appendXMLConfig(sb, own.elements(), tabCount + 1);
         XMLHelper.appendProperties(sb, properties, tabCount + 1);
     }
 

@@ -50,6 +50,7 @@ public class AlarmManagerTest {
 	/** What a service tells its listener: "init" with the messages, or "notify" with them. */
 	static class Heard implements IAlarmServiceListener {
 		final BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
+		volatile AlarmEventMessage[] lastNotified;
 
 		private static String ids(AlarmEventMessage[] messages) {
 			StringBuilder s = new StringBuilder();
@@ -61,6 +62,7 @@ public class AlarmManagerTest {
 		}
 
 		public void notify(AlarmEventMessage[] changed) {
+			lastNotified = changed;
 			heard.add("notify" + ids(changed));
 		}
 
@@ -168,8 +170,11 @@ public class AlarmManagerTest {
 		go.setGo();
 		EhdEntry pump = ehd.createEhdEntry("PUMP", 3, 1001, 0, go, 0, null);
 		try {
+			long entered = System.currentTimeMillis();
 			list.insertEntry(pump);
 			assertTrue(history.waitFor("notify pumpFault=1"));
+			Long time = (Long) history.lastNotified[0].getValueForKey(AlarmEventMessage.PROPERTY_EHD_TIMESTAMP);
+			assertTrue(Math.abs(time.longValue() - entered) < 2000);
 			list.setStateGo(pump);
 			assertTrue(history.waitFor("notify pumpFault=0"));
 		} finally {

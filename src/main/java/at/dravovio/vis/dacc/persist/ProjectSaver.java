@@ -8,6 +8,9 @@ import java.io.OutputStreamWriter;
 
 public class ProjectSaver
 {
+	/** the encoding that Project.appendXMLConfig names in the XML declaration */
+	private final static String ENCODING = "ISO-8859-1";
+
 	/****************************public interface**********************/
 	public void saveProject (Project project, String filename)
 		throws IOException
@@ -17,9 +20,8 @@ public class ProjectSaver
 		if (buffer == null)
 			return;
 
-		// Uses the platform default charset, since no encoding is given.
 		OutputStreamWriter fos =
-			new OutputStreamWriter (new FileOutputStream (filename));
+			new OutputStreamWriter (new FileOutputStream (filename), ENCODING);
 		fos.write (buffer.toString());
 		fos.flush();
 		fos.close();

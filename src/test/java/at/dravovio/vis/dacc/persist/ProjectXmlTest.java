@@ -26,6 +26,10 @@ import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -141,6 +145,7 @@ public class ProjectXmlTest {
 					lines.add(g.getName() + " item " + i.getName() + " " + i.getSourceName() + " "
 							+ i.getDataType() + " " + i.getArrayLength() + " " + i.getAccessRights()
 							+ " " + i.getProperty("unit") + " " + i.getValueCustomizer().getClass());
+					lines.add(g.getName() + " validators " + i.getName() + " " + i.getValidators());
 				}
 			}
 		}
@@ -151,10 +156,34 @@ public class ProjectXmlTest {
 	@Test
 	public void savedProjectLoadsBackEqual() throws Exception {
 		Project p = load(PROJECT);
+		p.getDataSource("M1").addProperty("site", "S\u00fcdhalle");
 		File file = folder.newFile("saved.xml");
 		new ProjectSaver().saveProject(p, file.getPath());
-		Project again = load(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
+		List<String> errors = new ArrayList<String>();
+		AppenderSkeleton capture = new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				if (event.getLevel().isGreaterOrEqual(Level.ERROR)) {
+					errors.add(event.getRenderedMessage());
+				}
+			}
+
+			public void close() {
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+		};
+		Logger.getRootLogger().addAppender(capture);
+		Project again;
+		try {
+			again = load(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
+		} finally {
+			Logger.getRootLogger().removeAppender(capture);
+		}
+		assertEquals(Collections.emptyList(), errors);
 		assertEquals(describe(p), describe(again));
+		assertTrue(describe(again).contains("M1 prop site=S\u00fcdhalle"));
 		assertTrue(describe(again).contains("G item enabled APP/Enabled UINT1 1 rw null class at.dravovio.vis.dacc.value.DefaultValueScaler"));
 	}
 

@@ -27,6 +27,7 @@ import at.dravovio.vis.dacc.value.DataType;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -110,12 +111,14 @@ public class M1DataSource extends GenericDataSource {
 	}
 
 	/**
-	 * Deactivates and disposes the groups, closes the controller and ends disconnected.
+	 * Deactivates the active groups, disposes all, closes the controller and ends disconnected.
 	 */
 	void closeConnection() throws IOException, CommunicationException {
 		for (Enumeration e = getGroups(); e.hasMoreElements();) {
 			Group group = (Group) e.nextElement();
-			group.setActive(false);
+			if (group.isActive()) {
+				group.setActive(false);
+			}
 			((GenericGroup) group).dispose();
 		}
 		closeTarget();
@@ -293,7 +296,10 @@ public class M1DataSource extends GenericDataSource {
 	// ---------------------------------------------------------------- XML
 
 	public void appendXMLConfig(StringBuffer sb, int indent) {
-		appendXMLConfig(sb, indent, parameters.getParameters());
+		// Parameters that the table holds as not set ("") stay out of the file.
+		Hashtable set = new Hashtable(parameters.getParameters());
+		set.values().removeAll(Collections.singleton(""));
+		appendXMLConfig(sb, indent, set);
 	}
 
 	public void appendXMLState(StringBuffer sb, int indent) {

@@ -155,6 +155,7 @@ public class LocalDataSourceTest {
 		assertTrue(waitFor(heard, "value"));
 		group.setActive(false);
 		assertFalse(group.isActive());
+		assertTrue(waitFor(heard, "state DEACTIVE"));
 	}
 
 	private static boolean waitFor(BlockingQueue<String> heard, String what) throws InterruptedException {

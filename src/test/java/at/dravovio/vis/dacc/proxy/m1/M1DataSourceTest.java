@@ -10,7 +10,10 @@ import at.dravovio.vis.dacc.AuthenticationException;
 import at.dravovio.vis.dacc.DataSource;
 import at.dravovio.vis.dacc.DataSourceData;
 import at.dravovio.vis.dacc.Group;
+import at.dravovio.vis.dacc.GroupListener;
+import at.dravovio.vis.dacc.GroupState;
 import at.dravovio.vis.dacc.Item;
+import at.dravovio.vis.dacc.ItemListener;
 import at.dravovio.vis.dacc.ItemValueListener;
 import at.dravovio.vis.dacc.Project;
 import at.dravovio.vis.dacc.Quality;
@@ -19,6 +22,9 @@ import at.dravovio.vis.dacc.WriteMode;
 import at.dravovio.vis.dacc.value.DataType;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -87,8 +93,27 @@ public class M1DataSourceTest {
 		Item speed = changes.createItem("speed", "APP/Speed", DataType.SINT32, 1, 0, "rw", null);
 		Item speedToo = all.createItem("speed", "APP/Speed", DataType.SINT32, 1, 0, "rw", null);
 		Item version = all.createItem("version", "RES/Version", DataType.STRING, 1, 32, "r", null);
+		Item setpoints = changes.createItem("sp", "APP/Setpoints", DataType.REAL32, 4, 0, "rw", null);
 		BlockingQueue<String> seen = valuesOf(speed);
 		BlockingQueue<String> seenToo = valuesOf(speedToo);
+		BlockingQueue<Integer> announced = new LinkedBlockingQueue<Integer>();
+		setpoints.addItemListener(new ItemListener() {
+			public void itemValueChanged(Item item, int index) {
+				announced.add(Integer.valueOf(index));
+			}
+
+			public void itemQualityChanged(Item item) {
+			}
+		});
+		BlockingQueue<GroupState> states = new LinkedBlockingQueue<GroupState>();
+		changes.addGroupListener(new GroupListener() {
+			public void groupStateChanged(Group g) {
+				states.add(g.getState());
+			}
+
+			public void groupUpdated(Group g) {
+			}
+		});
 		ds.connect();
 		changes.setActive(true);
 		all.setActive(true);
@@ -98,10 +123,17 @@ public class M1DataSourceTest {
 		assertTrue(waitFor(seenToo, "41"));
 		assertEquals("V1.11-SIM", version.read(ReadMode.FROM_CACHE).toString());
 		assertEquals(Quality.GOOD, version.getQuality());
-		changes.setActive(false);
+		// every element of the array item is announced, a change later once and on its element only
+		Thread.sleep(300);
+		assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2, 3)), new HashSet<Integer>(announced));
+		announced.clear();
+		setpoints.write(WriteMode.TO_DEVICE, "7.25", 1);
+		Thread.sleep(500);
+		assertEquals(Arrays.asList(1), new ArrayList<Integer>(announced));
 		all.setActive(false);
 		ds.disconnect();
 		assertFalse(ds.isConnected());
+		assertEquals(Arrays.asList(GroupState.ACTIVE, GroupState.DEACTIVE), new ArrayList<GroupState>(states));
 	}
 
 	@Test
