@@ -9,6 +9,6 @@ import java.math.RoundingMode;
 public class DoubleToString {
 
 	public String format(double value, int decimals) {
-		return new BigDecimal(value).setScale(decimals, RoundingMode.HALF_UP).toPlainString();
+		return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).toPlainString();
 	}
 }
