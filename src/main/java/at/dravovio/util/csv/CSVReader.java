@@ -13,6 +13,7 @@ public class CSVReader {
 
 	private final BufferedReader reader;
 	private final char separator;
+	private String lineEnd = "\n";
 
 	public CSVReader(Reader reader, char separator) {
 		this.reader = new BufferedReader(reader);
@@ -23,7 +24,7 @@ public class CSVReader {
 	 * @return the values of the next row, an empty array for an empty line, null at the end
 	 */
 	public String[] getLine() throws IOException {
-		String line = reader.readLine();
+		String line = readLine();
 		if (line == null) {
 			return null;
 		}
@@ -38,11 +39,12 @@ public class CSVReader {
 				if (!quoted) {
 					break;
 				}
-				String next = reader.readLine();
+				String end = lineEnd;
+				String next = readLine();
 				if (next == null) {
 					break;
 				}
-				value.append('\n');
+				value.append(end);
 				line = next;
 				i = -1;
 				continue;
@@ -62,6 +64,29 @@ public class CSVReader {
 		}
 		values.add(value.toString());
 		return values.toArray(new String[values.size()]);
+	}
+
+	private String readLine() throws IOException {
+		StringBuilder sb = new StringBuilder();
+		int c;
+		while ((c = reader.read()) != -1) {
+			if (c == '\n') {
+				lineEnd = "\n";
+				return sb.toString();
+			}
+			if (c == '\r') {
+				reader.mark(1);
+				if (reader.read() == '\n') {
+					lineEnd = "\r\n";
+				} else {
+					reader.reset();
+					lineEnd = "\r";
+				}
+				return sb.toString();
+			}
+			sb.append((char) c);
+		}
+		return sb.length() == 0 ? null : sb.toString();
 	}
 
 	public void close() throws IOException {
