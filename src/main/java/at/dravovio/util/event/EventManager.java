@@ -80,7 +80,7 @@ public class EventManager {
     }
   }
 
-  public static EventManager getInstance() {
+  public static synchronized EventManager getInstance() {
     if (defaultInstance == null) {
       defaultInstance = new EventManager(null);
     }
@@ -92,7 +92,7 @@ public class EventManager {
    * A null id maps to the default instance. Any other id gets one manager, created with its own
    * thread on first use.
    */
-  public static EventManager getInstance(String id) {
+  public static synchronized EventManager getInstance(String id) {
     if (id == null) {
       return getInstance();
     }
@@ -239,6 +239,7 @@ public class EventManager {
     Thread currentThread = Thread.currentThread();
     
     List eventList = new ArrayList();
+    List previousList = (List) this.batchedEvents.get(currentThread);
     
     if (runnable != null) {
       try {
@@ -253,7 +254,12 @@ public class EventManager {
         logger.error(msg);
       }
       finally {
-        this.batchedEvents.remove(currentThread);
+        if (previousList != null) {
+          this.batchedEvents.put(currentThread, previousList);
+        }
+        else {
+          this.batchedEvents.remove(currentThread);
+        }
       }
     }
 
