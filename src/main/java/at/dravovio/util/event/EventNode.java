@@ -371,9 +371,9 @@ class EventNode implements EventDelta {
   }
 
   void setElementOfDelta(boolean b) {
-    // The change climbs through every parent until it reaches a node already holding the value.
-    // Any marked node already has marked ancestors, so stopping there loses nothing.
-    if (this.elementOfDelta != b) {
+    // Marking always climbs through every parent, since a marked node may have unmarked ancestors.
+    // Unmarking climbs until it reaches a node already unmarked.
+    if (b || this.elementOfDelta != b) {
       this.elementOfDelta = b;
 
       Enumeration parents = this.parents.elements();
