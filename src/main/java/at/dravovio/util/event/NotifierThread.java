@@ -19,7 +19,7 @@ class NotifierThread extends Thread {
 
   private EventQueue eventQueue = new EventQueue();
 
-  private boolean isLiving = false;
+  private volatile boolean isLiving = false;
 
   private Vector roots = new Vector();
 
