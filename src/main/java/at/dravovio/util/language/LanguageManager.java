@@ -267,7 +267,7 @@ public class LanguageManager implements ILanguageManager {
 		}
 		// Switches the JVM default to the requested locale during the lookup; each exit path below
 		// restores currentLocale when the two differ.
-		if (!inLocale.equals(this.currentLocale)) {
+		if (!inLocale.equals(this.getLocale())) {
 			Locale.setDefault(inLocale);
 		}
 
