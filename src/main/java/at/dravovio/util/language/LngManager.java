@@ -16,7 +16,7 @@ import java.util.Vector;
 public final class LngManager {
 	//  singleton class
 
-	private static LngManager instance = null;
+	private static volatile LngManager instance = null;
 
 	private Hashtable categoryBundles = new Hashtable(4); // categoryBundles
 	private Locale locale = Locale.getDefault(); // locale
