@@ -125,9 +125,33 @@ public class XMLHelper
       String actProperty = (String)(properties.get( actKey ) );
       XMLHelper.appendTabs( sb, tabLevel );
       // Key "a" with value "b" gives: <property name="a" value ="b" /> followed by a newline.
-      sb.append( "<property name=\"" + actKey +
-                  "\" value =\"" + actProperty + "\" />\n" );
+      sb.append( "<property name=\"" + escapeAttribute( actKey ) +
+                  "\" value =\"" + escapeAttribute( actProperty ) + "\" />\n" );
     }
+  }
+
+  // ------------------------------------------------------------------------
+  // escapes the characters that are not allowed verbatim in an attribute value
+  public static String escapeAttribute( String text )
+  {
+    if ( text == null )
+    {
+      return null;
+    }
+    StringBuffer buf = new StringBuffer( text.length() );
+    for ( int i=0; i<text.length(); i++ )
+    {
+      char c = text.charAt( i );
+      switch ( c )
+      {
+        case '&':  buf.append( "&amp;" );  break;
+        case '<':  buf.append( "&lt;" );   break;
+        case '>':  buf.append( "&gt;" );   break;
+        case '"':  buf.append( "&quot;" ); break;
+        default:   buf.append( c );
+      }
+    }
+    return buf.toString();
   }
 
 } // end class XMLHelper
