@@ -231,7 +231,7 @@ public abstract class GenericAlarmServer implements AlarmServer {
 
 	public void appendXMLConfig(StringBuffer sb, int depth) {
 		XMLHelper.appendTabs(sb, depth);
-		sb.append("<alarmserver class=\"" + getClass().getName() + "\" name=\"" + name + "\">\n");
+		sb.append("<alarmserver class=\"" + getClass().getName() + "\" name=\"" + XMLHelper.escapeAttribute(name) + "\">\n");
 		XMLHelper.appendXMLConfig(sb, getConfiguredCategories().elements(), depth + 1);
 		XMLHelper.appendTabs(sb, depth);
 		sb.append("</alarmserver>\n");
