@@ -214,6 +214,10 @@ private boolean updateAlarm() throws CommunicationException {
 		throw new CommunicationException(ex);
 	}
 	AlarmState alarmState = this.getAlarmState(this.actValue);
+	if (alarmState == null) {
+		throw new CommunicationException(new IllegalStateException(
+				"LogicalItemAlarmCategory.updateAlarm: Can't get alarm state of item '" + this.itemName + "'!"));
+	}
 	// The timestamp is the time of this read, taken from the local clock.
 	alarmState.setTimeStamp(System.currentTimeMillis());
 	return this.alarm.setAlarmState(alarmState);
