@@ -91,7 +91,7 @@ public final class NumericItemAlarmCategory extends ItemAlarmCategory {
 				this.limit, Integer.toString(this.priority), Long.toString(this.alarmCode)};
 		for (int i = 0; i < values.length; i++) {
 			XMLHelper.appendTabs(sb, depth + 1);
-			sb.append("<string value=\"" + values[i] + "\"/>\n");
+			sb.append("<string value=\"" + XMLHelper.escapeAttribute(values[i]) + "\"/>\n");
 		}
 		XMLHelper.appendTabs(sb, depth);
 		sb.append("</alarmcategory>\n");
