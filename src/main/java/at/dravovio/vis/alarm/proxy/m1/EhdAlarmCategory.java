@@ -478,11 +478,13 @@ public final class EhdAlarmCategory implements AlarmCategory {
 			String logMsg = "EhdAlarmCategory.activate: Can't add eventlist with category '"
 					+ category + "' : " + ex.getMessage() + "!";
 			logger.warn(logMsg);
+			disconnectEhdList();
 			throw new CommunicationException(ex);
 		} catch (IOException ex) {
 			String logMsg = "EhdAlarmCategory.activate: Can't add eventlist with category '"
 					+ category + "' : " + ex.getMessage() + "!";
 			logger.warn(logMsg);
+			disconnectEhdList();
 			// IOExceptions keep their type; RPC failures are wrapped in CommunicationException.
 			throw ex;
 		}
@@ -498,8 +500,11 @@ public final class EhdAlarmCategory implements AlarmCategory {
 
 	public void deactivate() throws IOException, CommunicationException {
 		try {
-			removeEventList();
-			ehdList.disconnect();
+			try {
+				removeEventList();
+			} finally {
+				ehdList.disconnect();
+			}
 			if (logger.isInfoEnabled()) {
 				String logMsg = "EhdAlarmCategory.deactivate: Category '"
 						+ this.category + "' deactivated.";
@@ -760,6 +765,14 @@ public final class EhdAlarmCategory implements AlarmCategory {
 	 */
 	public Enumeration getSupportedParameters() {
 		return null;
+	}
+
+	private void disconnectEhdList() {
+		try {
+			ehdList.disconnect();
+		} catch (Exception ex) {
+			logger.warn("EhdAlarmCategory.disconnectEhdList: " + ex.getMessage() + "!");
+		}
 	}
 
 	private boolean handleIOException(IOException ex) {
