@@ -19,8 +19,8 @@ public class ExportBufferCommand {
 	}
 	
 	/**
-	 * Runs init, export and close in that order. An IOException is logged, not rethrown. If it
-	 * comes from init or export, close is never called.
+	 * Runs init, export and close in that order. An IOException is logged, not rethrown. Close
+	 * is called even if init or export fails.
 	 */
 	public void execute() {
 		try {
@@ -32,8 +32,6 @@ public class ExportBufferCommand {
 			} else {
 				exporter.exportMessages(buffer.getAlarms());
 			}
-			
-			exporter.close();
 		} catch (IOException e) {
 			String exceptionMessage = new StringBuffer()
 				.append("ExportBufferCommand.execute")
@@ -41,6 +39,12 @@ public class ExportBufferCommand {
 				.append(e.getMessage())
 				.toString();			
 			logger.error(exceptionMessage);
+		} finally {
+			try {
+				exporter.close();
+			} catch (IOException e) {
+				logger.error("ExportBufferCommand.execute: Could not close alarm message exporter! Cause: " + e.getMessage());
+			}
 		}
 	}
 

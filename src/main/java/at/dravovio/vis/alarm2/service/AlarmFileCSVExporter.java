@@ -91,7 +91,8 @@ public class AlarmFileCSVExporter implements IAlarmMessageExporter {
 	}
 	
 	public void close() throws IOException {
-		this.writer.close();
+		// Nothing is open when init failed before the first writer was made.
+		if (this.writer != null) this.writer.close();
 	}
 	
 	public void init() throws IOException {
