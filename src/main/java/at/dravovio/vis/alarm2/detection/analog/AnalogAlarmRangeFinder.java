@@ -73,7 +73,8 @@ public class AnalogAlarmRangeFinder extends AlarmRangeFinder {
 		// An empty result is never returned: when nothing matched, exactly one fallback range is
 		// added.
 		if (list.size() == 0) {
-			AlarmRange range = catchMaximum((AlarmRange[]) list.toArray(new AlarmRange[0]));
+			// Only a value above every finite limit can fall past an open-ended range.
+			AlarmRange range = rawValue == Double.POSITIVE_INFINITY ? catchMaximum(ranges) : null;
 			if (range != null) {
 				list.add(range);
 				return list;
