@@ -149,7 +149,7 @@ public class AlarmFileCSVLoader {
 		AlarmEventMessage alarmMessage = null;
 
 		int messageTypeIndex = getMessageTypeIndex(allAttributeKeys);
-		if(messageTypeIndex == -1)
+		if(messageTypeIndex == -1 || messageTypeIndex >= allAttributeValues.length)
 			throw new AlarmProtocolParseException(AlarmProtocolParseException.MESSAGE_TYPE_PARSE_REASON, allAttributeValues, allAttributeKeys);
 
 		String messageType = allAttributeValues[messageTypeIndex];
