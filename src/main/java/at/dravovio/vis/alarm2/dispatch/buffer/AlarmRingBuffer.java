@@ -46,11 +46,10 @@ public class AlarmRingBuffer extends RingBuffer implements IAlarmBuffer
 	public void addListener(IAlarmBufferListener listener)
 	{
 		this.listeners.add(listener);
-		// A new listener immediately gets the current content in slot order, which is not
-		// chronological after wrap-around: size 3 after a,b,c,d gives [d,b,c].
+		// A new listener immediately gets the current content in storage order, as getAlarms
+		// returns it.
 		listener
-				.notifyBufferInitialized((AlarmEventMessage[]) ringBuffer
-						.toArray(new AlarmEventMessage[ringBuffer.size()]));
+				.notifyBufferInitialized(getAlarms());
 	}
 
 	public void removeListener(IAlarmBufferListener listener)
