@@ -132,9 +132,8 @@ public class ItemAlarmParameter implements IAlarmParameter {
 	}
 	
 	public IAlarmParameter copy() {
-		// The copy goes through the two-argument constructor, so it gets index 0 and bitPosition
-		// -1, not this object's values. The id, and so equality, stays the same.
-		return new ItemAlarmParameter(this.dataSourceName, this.itemData);
+		// The copy keeps this object's index and bitPosition. The id, and so equality, stays the same.
+		return new ItemAlarmParameter(this.dataSourceName, this.itemData, this.index, this.bitPosition);
 	}
 
 }
