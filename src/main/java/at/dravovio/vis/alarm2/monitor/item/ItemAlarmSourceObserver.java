@@ -179,7 +179,8 @@ public class ItemAlarmSourceObserver extends AbstractAlarmSourceObserver impleme
                     itemAlarmValues.put(changedItem, itemAlarmValue);
                 }
                 itemAlarmValue.setTimeStamp(timeStamp);
-                itemAlarmValue.updateValue();
+                // An item that could not be read is not evaluated.
+                if (!itemAlarmValue.updateValue()) continue;
                 // A condition list must be registered under the value's id for every changed item,
                 // or get returns null and iteration fails. Each condition's result is posted, in
                 // list order.

@@ -58,12 +58,14 @@ public class ItemAlarmValue implements IAlarmValue {
 	/**
 	 * Aktualisiert den aktuell abgefragten Wert des Items aus dem Cache.
 	 */
-	public void updateValue() {
+	public boolean updateValue() {
 		try {
-			// On either exception the previous values are kept, or stay null if no read has
-			// succeeded yet. The error is only logged.
+			// On either exception the values are cleared to null and false is returned, so no
+			// previous values are evaluated again. The error is logged.
 			values = item.readArray(ReadMode.FROM_CACHE);
+			return true;
 		} catch (CommunicationException e) {
+            values = null;
             StringBuffer sb = new StringBuffer();
             sb.append("ItemAlarmValue.updateValue: ");
             sb.append("Could not update value from item '").append(item.getName()).append("' ");
@@ -71,6 +73,7 @@ public class ItemAlarmValue implements IAlarmValue {
             sb.append(" Cause: ").append(e.getMessage());
             logger.error(sb.toString());
 		} catch (ItemException e) {
+            values = null;
             StringBuffer sb = new StringBuffer();
             sb.append("ItemAlarmValue.updateValue: ");
             sb.append("Could not update value from item '").append(item.getName()).append("' ");
@@ -78,6 +81,7 @@ public class ItemAlarmValue implements IAlarmValue {
             sb.append(" Cause: ").append(e.getMessage());
             logger.error(sb.toString());
 		}
+		return false;
 	}
 	
 	/**
@@ -87,8 +91,9 @@ public class ItemAlarmValue implements IAlarmValue {
 	 * @return Value <code>null</code>, wenn Index nicht innerhalb Array - Grenzen
 	 */
 	public Value getValue(int subIndex) {
-   	    // The bounds come from item.getArrayLength, not values.length. At least one successful
-   	    // updateValue is needed first, otherwise values is null.
+   	    // The bounds come from item.getArrayLength, not values.length. Without a successful
+   	    // updateValue values is null, and null is returned.
+   	    if (values == null) return null;
    	    if ((subIndex < 0) || (subIndex >= item.getArrayLength())) return null;
 		return values[subIndex];
 	}
