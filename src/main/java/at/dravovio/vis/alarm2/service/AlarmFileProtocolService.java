@@ -75,6 +75,9 @@ public class AlarmFileProtocolService implements IAlarmService {
 	}
 	
 	private void appendMessage(AlarmEventMessage message) throws IOException {
+		if (!this.serviceStarted) {
+			return;
+		}
 		long size = this.messageExporter.getEstimatedSize(message);
 		// Rotation happens before the write, so a message that alone exceeds maxSize is still
 		// written into the fresh file.
@@ -98,14 +101,13 @@ public class AlarmFileProtocolService implements IAlarmService {
 	public void startService() {
 		try {
 			this.messageExporter.init();
+			this.serviceStarted = true;
 		} catch (IOException ioEx) {
 			String msg = "AlarmFileProtocolService.startService: " 
 						+ "Could not start message export service! "
 						+ "Cause: " + ioEx.getMessage();
 			logger.error(msg);
 		}
-		// The flag is set even when init failed.
-		this.serviceStarted = true;
 	}
 
 	/**
@@ -113,7 +115,9 @@ public class AlarmFileProtocolService implements IAlarmService {
 	 */
 	public void stopService() {
 		try {
-			this.messageExporter.close();
+			if (this.serviceStarted) {
+				this.messageExporter.close();
+			}
 		} catch (IOException ioEx) {
 			String msg = "AlarmFileProtocolService.stopService: " 
 						+ "Could not stop message export service! "
