@@ -72,6 +72,12 @@ public class Keyboard extends Window implements Redrawable, ActionListener
     /** The action listeners. */
     private Vector actionListeners = null;
 
+    /** True when the owner frame was created by this keyboard. */
+    private boolean ownsOwner = false;
+
+    /** True while the owner frame created by this keyboard is being disposed. */
+    private boolean disposingOwner = false;
+
 
     /**
      * Creates a new virtual Keyboard.
@@ -112,6 +118,7 @@ public class Keyboard extends Window implements Redrawable, ActionListener
     {
     	// When no owner is given, a new Frame is created as the owner.
     	super(new Frame());
+    	ownsOwner = true;
     	init(k);
     }
     
@@ -188,6 +195,18 @@ public class Keyboard extends Window implements Redrawable, ActionListener
     {
         super.dispose();
         removeAllActionListeners();
+        if (ownsOwner && !disposingOwner && getOwner() != null)
+        {
+            disposingOwner = true;
+            try
+            {
+                getOwner().dispose();
+            }
+            finally
+            {
+                disposingOwner = false;
+            }
+        }
     }
 
     /**
@@ -622,17 +641,18 @@ public class Keyboard extends Window implements Redrawable, ActionListener
      */
     private void notifyListeners(ActionEvent ev)
     {
-        try
+        // An exception in one listener is logged and the remaining listeners are still notified.
+        for (Enumeration e = actionListeners.elements() ; e.hasMoreElements() ;)
         {
-            // An exception in one listener skips all remaining listeners.
-            for (Enumeration e = actionListeners.elements() ; e.hasMoreElements() ;)
+            try
             {
                 ((ActionListener)e.nextElement()).actionPerformed(ev);
             }
-        }
-        catch ( Exception exc )
-        {
-            logger.error("Keyboard.notifyListeners Could not inform listeners about action performed!");
+            catch ( Exception exc )
+            {
+                logger.error("Keyboard.notifyListeners Could not inform listeners about action performed!");
+                logger.error(exc);
+            }
         }
     }
 
