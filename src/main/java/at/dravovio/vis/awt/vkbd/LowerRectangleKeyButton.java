@@ -70,6 +70,9 @@ public final class LowerRectangleKeyButton extends RectangleKeyButton {
 					ent1.setPressed(false);
 					this.repaint();
 					ent1.repaint();
+				} else {
+					ent1.setPressed(false);
+					ent1.repaint();
 				}
 				break;
 			case MouseEvent.MOUSE_ENTERED:
