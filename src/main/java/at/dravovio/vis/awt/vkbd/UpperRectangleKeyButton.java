@@ -89,7 +89,9 @@ public final class UpperRectangleKeyButton extends RectangleKeyButton
 			if (pressed)
 			{
 				pressed = false;
+				lowerButton.setPressed(false);
 				repaint();
+				lowerButton.repaint();
 			}
 			break;
 		}
