@@ -408,7 +408,7 @@ public class Axis extends Component implements BackGroundLayer, ImageObserver {
             drawMarkerLabel(g, markerPos);
 
             // set original clip area
-            g.setClip(r.x, r.y, r.width, r.height);
+            g.setClip(r);
         }
 
         // draw minor marker lines
@@ -456,7 +456,7 @@ public class Axis extends Component implements BackGroundLayer, ImageObserver {
         g.translate(-1 * labelComponentPos.x, -1 * labelComponentPos.y);
 
         // set original clip area
-        g.setClip(r.x, r.y, r.width, r.height);
+        g.setClip(r);
     }
 
     /**
@@ -919,9 +919,10 @@ public class Axis extends Component implements BackGroundLayer, ImageObserver {
      */
     public void setLabelComponent(Component label) {
         // The label position is computed only by layoutLabelComponent, which the setBounds and
-        // setSize overrides call. A new component, layout or orientation is placed at the next
-        // bounds change.
+        // setSize overrides and this setter call. A new layout or orientation is placed at the
+        // next bounds change.
         this.label = label;
+        layoutLabelComponent();
     }
 
     /**
