@@ -51,6 +51,12 @@ public class AxisEqual implements MouseListener {
   /** Range object for setting/getting the range at the y axis.*/
   private Range yRange = null;
 
+  /** Direction of the x range when it was grabbed, true when upwards. */
+  private boolean xRangeUpwards = true;
+
+  /** Direction of the y range when it was grabbed, true when upwards. */
+  private boolean yRangeUpwards = true;
+
   /** Old value for the width of the x axis in pixels. */
   private int xPixelRangeOld = 1;
 
@@ -309,7 +315,7 @@ public class AxisEqual implements MouseListener {
 
       // The new range starts half a delta before the old start, not around the middle. For
       // example, start 0, end 10 and deltaY 4 give start -2 and end 2.
-      if (yRange.getStart() < yRange.getEnd()) {
+      if (yRangeUpwards) {
         // y range goes upwards
         yRange.setStart(yRange.getStart() - this.deltaY / 2);
         // Reads the start just set, so setStart must come first.
@@ -322,7 +328,7 @@ public class AxisEqual implements MouseListener {
       yAxis.setRange(yRange);
     } else {
       // axis with the biggest range is y
-      if (xRange.getStart() < xRange.getEnd()) {
+      if (xRangeUpwards) {
         // x range goes upwards
         xRange.setStart(xRange.getStart() - this.deltaX / 2);
         xRange.setEnd(xRange.getStart() + deltaX);
@@ -411,6 +417,8 @@ public class AxisEqual implements MouseListener {
     // Ranges are refreshed on every call, so later steps work on the axes' current ranges.
     xRange = xAxis.getPixelTransformation().getRange();
     yRange = yAxis.getPixelTransformation().getRange();
+    xRangeUpwards = xRange.getStart() < xRange.getEnd();
+    yRangeUpwards = yRange.getStart() < yRange.getEnd();
     return true;
   }
 
