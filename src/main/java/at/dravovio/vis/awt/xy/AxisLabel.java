@@ -212,7 +212,7 @@ public class AxisLabel extends Component {
         );
     labelGraphics.drawString(
         labelText,
-        image.getHeight(this) + gap,
+        image.getWidth(this) + gap,
         this.getWidth()
         - fm.getDescent()
         - gap
@@ -247,6 +247,7 @@ public class AxisLabel extends Component {
      
      
     } else {
+      g.setColor(renderSettings.getColor());
       g.setFont(renderSettings.getFont());
       
       if (image != null) {
