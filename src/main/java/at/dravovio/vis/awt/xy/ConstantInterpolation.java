@@ -46,7 +46,7 @@ public class ConstantInterpolation implements Interpolation {
     //should the next point not be determined again?
     boolean skip = false;
     Enumeration iter = curve.getCurveDataModel().getDPoints();
-    while (iter.hasMoreElements()) {   
+    while (skip || iter.hasMoreElements()) {   
       // Reusing the previous p2 makes each pair of neighbouring points be checked once.
       if (skip) {                      //the point p1 must be determined?
         p1 = p2;                       //if not then we can use
