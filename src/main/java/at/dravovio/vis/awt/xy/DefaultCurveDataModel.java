@@ -17,7 +17,7 @@ public final class DefaultCurveDataModel extends GenericCurveDataModel
 	private double[] yPoints =new double[REALLOCLEN];
 	private int cntPoints =0;
 	
-	public void clear()
+	public synchronized void clear()
 	{
 		// Only the count is reset. The arrays keep their size and old values, which later appends
 		// overwrite.
@@ -71,7 +71,7 @@ public final class DefaultCurveDataModel extends GenericCurveDataModel
 		}
 	}
 	
-	public CurveBounds getCurveBounds()
+	public synchronized CurveBounds getCurveBounds()
 		{
 		// Start at the opposite extremes so the first element replaces both min and max.
 		double xMin =Double.MAX_VALUE;
@@ -192,7 +192,7 @@ public final class DefaultCurveDataModel extends GenericCurveDataModel
 				return point;
 			}
 			else
-				return new NoSuchElementException();
+				throw new NoSuchElementException();
 		}
 	}
 }
