@@ -35,7 +35,7 @@ public class DiagramBackground extends Canvas implements BackGroundLayer
 		try
 			{
 			g.setColor(color);
-			g.fillRect(0,0,getWidth()-1,getHeight()-1);
+			g.fillRect(0,0,getWidth(),getHeight());
 			}
 		finally
 			{
