@@ -228,8 +228,8 @@ public class DiagramLayout implements LayoutManager2
    			dim.width += temp.width;
    			dim.height += temp.height;
    	
-   			dim.width += MAXIMUM_CENTER_SIZE.width;
-			dim.height += MAXIMUM_CENTER_SIZE.height;
+   			dim.width = (int)Math.min((long)dim.width + MAXIMUM_CENTER_SIZE.width, Integer.MAX_VALUE);
+			dim.height = (int)Math.min((long)dim.height + MAXIMUM_CENTER_SIZE.height, Integer.MAX_VALUE);
    			
    			return dim;
    		}
