@@ -152,10 +152,13 @@ public class DiagramPanel extends Panel
 	        } catch(OutOfMemoryError err) {
 	          // Draws an error message directly onto g instead of the diagram.
 	          System.err.println("DiagramPanel: OutOfMemory width=" + offSize.width + " height=" + offSize.height);
-	          setBackground(new Color(0, 0, 255));
-	          g.clearRect(0, 0, getWidth(), getHeight());
+	          offImage = null;
+	          backImage = null;
+	          g.setColor(new Color(0, 0, 255));
+	          g.fillRect(0, 0, getWidth(), getHeight());
 	          g.setColor(Color.white);
 	          g.drawString("Fatal: OutOfMemoryError", 50, 50);
+	          painting = false;
 	          return;
 	        }
 	      }
@@ -291,6 +294,7 @@ public class DiagramPanel extends Panel
 		// only visualize border, when enabled
 		if (isBorderEnabled() == true)
 		{
+			g.setClip(0,0,size.width,size.height);
 			g.setColor(Color.black);
 			// drawRect covers width+1 by height+1 pixels. For a 200x100 panel this draws from
 			// (0,0) to (199,99), the last visible pixel.
