@@ -156,11 +156,11 @@ public static final void drawPoint(Graphics g, Point p, int px)
 public static final boolean isLineInside(Rectangle r, Point p1, Point p2)
 {
 	// Returns false only when both ends lie beyond the same edge. x is tested against r.x and
-	// r.width, y against 0 and r.height. A line passing a corner diagonally may still return true.
+	// r.x+r.width, y against r.y and r.y+r.height. A line passing a corner diagonally may still return true.
 	if (p1.x < r.x && p2.x < r.x) return false;
-	if (p1.x > r.width && p2.x > r.width) return false;
-	if (p1.y < 0 && p2.y < 0) return false;
-	if (p1.y > r.height && p2.y > r.height) return false;
+	if (p1.x > r.x + r.width && p2.x > r.x + r.width) return false;
+	if (p1.y < r.y && p2.y < r.y) return false;
+	if (p1.y > r.y + r.height && p2.y > r.y + r.height) return false;
 	return true;
 }
 
@@ -171,9 +171,9 @@ public static final boolean isLineInside(Rectangle r,
 {
 	// Same test as the Point overload.
 	if (px1 < r.x && px2 < r.x) return false;
-	if (px1 > r.width && px2 > r.width) return false;
-	if (py1 < 0 && py2 < 0) return false;
-	if (py1 > r.height && py2 > r.height) return false;
+	if (px1 > r.x + r.width && px2 > r.x + r.width) return false;
+	if (py1 < r.y && py2 < r.y) return false;
+	if (py1 > r.y + r.height && py2 > r.y + r.height) return false;
 	return true;
 }
 
