@@ -18,6 +18,7 @@ public class MarkerDeltaAxisModel implements AxisModel {
 
 	public void setMajorMarkerBase(double x) {
 		majorMarkerBase = x;
+		startPosition = Double.MAX_VALUE;
 	}
 
 	/**
@@ -49,6 +50,7 @@ public class MarkerDeltaAxisModel implements AxisModel {
 		}
 
 		axisRange = new Range(d.getStart(), d.getEnd());
+		oldMajorMarkerDelta = majorMarkerDelta;
 
 		startPosition = majorMarkerBase;
 		if (axisRange.getStart() < axisRange.getEnd()) {
