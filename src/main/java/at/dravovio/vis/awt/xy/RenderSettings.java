@@ -27,7 +27,7 @@ public final class RenderSettings
 
     public void setColor(Color color)
     {
-        if (this.color == null)
+        if (color == null)
             throw new NullPointerException();
         this.color = color;
     }
