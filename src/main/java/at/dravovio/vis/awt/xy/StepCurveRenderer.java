@@ -46,7 +46,7 @@ public final class StepCurveRenderer implements CurveRenderer
                 src.y = next.y;
             }
 
-            if (src.y != next.y)
+            if (next != null)
             {
                 src.x = next.x;
                 src.y = next.y;
