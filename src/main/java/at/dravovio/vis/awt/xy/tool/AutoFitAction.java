@@ -7,6 +7,7 @@ import at.dravovio.vis.awt.xy.PixelTransformation;
 import at.dravovio.vis.awt.xy.Range;
 
 import java.awt.Component;
+import java.util.IdentityHashMap;
 import java.util.Vector;
 
 /** 
@@ -34,6 +35,7 @@ public class AutoFitAction {
 		
 		Component[] comps = tb.getDiagramPanel().getComponents();
 		Vector yAxisVec = new Vector();
+		IdentityHashMap xExtents = new IdentityHashMap();
 		for (int i = 0; i < comps.length; i++) {
 			if (comps[i] instanceof Axis) 
 				if (((Axis)comps[i]).isVerticalOriented())
@@ -66,6 +68,19 @@ public class AutoFitAction {
 			}
 			
 			if (bounds != null) {
+				// Horizontal extents are merged over all axes that share the same horizontal range.
+				Range groupXRange = ((Curve)curvesVec.elementAt(0)).getXRange();
+				double[] ext = (double[])xExtents.get(groupXRange);
+				if (ext == null) {
+					ext = new double[] {bounds.getMinX(), bounds.getMaxX()};
+					xExtents.put(groupXRange, ext);
+				}
+				if (bounds.getMinX() < ext[0])
+					ext[0] = bounds.getMinX();
+				if (bounds.getMaxX() > ext[1])
+					ext[1] = bounds.getMaxX();
+				bounds.setMinX(ext[0]);
+				bounds.setMaxX(ext[1]);
 				fit(curvesVec, bounds);
 				curvesVec.clear();
 			}
