@@ -107,6 +107,7 @@ public abstract class ZoomInTool extends Tool implements ForeGroundLayer {
 	
 	public void mouseReleased(MouseEvent event) {
 		if (startPoint == null || endPoint == null) {
+			dragOperation = false;
 			return;
 		}
 		
