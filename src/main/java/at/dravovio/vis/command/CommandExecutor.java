@@ -64,9 +64,11 @@ public class CommandExecutor implements ICommandExecutor {
             logger.warn(logmsg);
             throw e;
          } catch (Exception e) {
-            notifyCommandFailure(new CommandExecutionUnexpectedException(e, cmd));
+            CommandExecutionUnexpectedException cmdExecException = new CommandExecutionUnexpectedException(e, cmd);
+            notifyCommandFailure(cmdExecException);
             String logmsg = "CommandExecutor.executeCommand: Execution of command '" + cmd.getId() + "' failed unexpected!";
             logger.warn(logmsg);
+            throw cmdExecException;
          } finally {
             // Disposal always happens last, after listeners have been notified.
             cmd.dispose();
@@ -103,6 +105,9 @@ public class CommandExecutor implements ICommandExecutor {
             break;
          } catch (CommandExecutionException e) {
             notifyCommandFailure(e);
+         } catch (Exception e) {
+            notifyCommandFailure(new CommandExecutionUnexpectedException(e, cmd));
+            logger.warn("CommandExecutor.run: Execution of queued command failed unexpected!");
          } finally {
             if (cmd != null) {
                cmd.dispose();
