@@ -128,10 +128,10 @@ public class ExtUnitSystem implements UnitSystem, XMLConfigPersistable {
 		public void appendXMLConfig(StringBuffer sb, int indent) {
 			XMLHelper.appendTabs(sb, indent);
 			sb.append("<unit "
-				+"id=\""+id+"\" "
+				+"id=\""+XMLHelper.escapeAttribute(id)+"\" "
 				+" offset=\""+Double.toString(offset)+"\" "
 				+" factor=\""+Double.toString(factor)+"\" "
-				+" description=\""+description+"\"/>\n");
+				+" description=\""+XMLHelper.escapeAttribute(description)+"\"/>\n");
 		}
 		
 		public void setParameter(String name, String value) throws InvalidParamException, InvalidParamValueException {
