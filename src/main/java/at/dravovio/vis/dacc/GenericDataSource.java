@@ -183,6 +183,9 @@ public abstract class GenericDataSource implements DataSource, DataSourceInterna
 			group.removeAllItems();
 			groups.removeElement(group);
 		}
+		catch(IsConnectedException e) {
+			throw e;
+		}
 		catch(Exception e) {
 			String message= "GenericDataSource.removeGroup: Group '"+group.getName()+"' can't be removed!";
 			logger.warn(message);
@@ -533,9 +536,9 @@ public abstract class GenericDataSource implements DataSource, DataSourceInterna
 			// change does nothing.
 			stateChanged = false;
 			// Each change starts its own thread. Listeners run asynchronously, and notifications
-			// of consecutive changes may overlap or arrive out of order. The live listener vector
-			// is passed, not a copy.
-			new DataSourceListenerNotifier(this, dataSourceListeners).start();
+			// of consecutive changes may overlap or arrive out of order. A copy of the listener
+			// vector is passed.
+			new DataSourceListenerNotifier(this, (Vector)dataSourceListeners.clone()).start();
 		}
 	}
 
