@@ -514,8 +514,8 @@ public class GenericGroup implements Group, GroupInternal {
 
 	private void appendStart(StringBuffer sb, int indent) {
 		XMLHelper.appendTabs(sb, indent);
-		sb.append("<group name=\"").append(name).append("\" mode=\"").append(modeName)
-				.append("\">\n");
+		sb.append("<group name=\"").append(XMLHelper.escapeAttribute(name)).append("\" mode=\"")
+				.append(XMLHelper.escapeAttribute(modeName)).append("\">\n");
 		for (Enumeration e = parameters.keys(); e.hasMoreElements();) {
 			String key = (String) e.nextElement();
 			XMLHelper.appendTabs(sb, indent + 1);
@@ -531,7 +531,7 @@ public class GenericGroup implements Group, GroupInternal {
 			Item item = (Item) items.elementAt(i);
 			if (dataSource.getItemPool().containsItem(item)) {
 				XMLHelper.appendTabs(sb, indent + 1);
-				sb.append("<itemref name=\"").append(item.getName()).append("\" />\n");
+				sb.append("<itemref name=\"").append(XMLHelper.escapeAttribute(item.getName())).append("\" />\n");
 			} else {
 				((GenericItem) item).appendXMLConfig(sb, indent + 1);
 			}
