@@ -31,6 +31,13 @@ final class GroupEventHandler implements EventHandler {
                     
         stopEvents(group);
         
+        if (temp == Thread.currentThread()) {
+            // Called from a listener on the event thread: that loop keeps running and reads the
+            // group and rate set here on its next pass.
+            initEventHandler(group);
+            return;
+        }
+        
         if (temp != null) {
             try {
                 // Waits for the old loop to end before group and rate are reassigned.
