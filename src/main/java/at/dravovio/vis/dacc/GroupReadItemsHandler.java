@@ -43,6 +43,8 @@ final class GroupReadItemsHandler implements GroupCommandHandler {
 					 
             fireEvent(rv);
         } catch (Exception e) {
+            logger.error("GroupReadItemsHandler.run: Could not read items of group: " +
+                         group.paramString() + ": " + e);
             // On any failure the listener is still called once, with the group's full item vector
             // instead of the changed items.
             rv = group.getItemVector();            
