@@ -128,7 +128,7 @@ class GroupStateActivated implements IGroupState {
     public void removeItem(String name)
                            throws IsConnectedException {                                  
     	String msg = new StringBuffer().append("Group: ")
-                    .append(getName()).append(" is active").toString();
+                    .append(group.paramString()).append(" is active").toString();
         // Items cannot be removed while the group is connected.
         throw new IsConnectedException(msg);
     }
@@ -136,7 +136,7 @@ class GroupStateActivated implements IGroupState {
     public void removeItemByKey(String key)
                           throws IsConnectedException {                                  
 		String msg = new StringBuffer().append("Group: ")
-                    .append(getName()).append(" is active").toString();
+                    .append(group.paramString()).append(" is active").toString();
         throw new IsConnectedException(msg);
     }
 
@@ -149,7 +149,7 @@ class GroupStateActivated implements IGroupState {
 
     public void removeAllItems() throws IsConnectedException {
     	String msg = new StringBuffer().append("Group: ")
-                    .append(getName()).append(" is active").toString();
+                    .append(group.paramString()).append(" is active").toString();
         throw new IsConnectedException(msg);
     }
 
@@ -189,7 +189,7 @@ class GroupStateActivated implements IGroupState {
     public void setMode(String mode) throws InvalidModeException,
                                             IsConnectedException {
     	String msg =  new StringBuffer().append("Group: ")
-                    .append(getName()).append(" is active").toString();
+                    .append(group.paramString()).append(" is active").toString();
         // The mode is fixed while active.
         throw new IsConnectedException(msg);
     }
@@ -251,7 +251,7 @@ class GroupStateActivated implements IGroupState {
                   throws CommunicationException {
     	
     	String msg =
-    		new StringBuffer().append("Group: ").append(getName())
+    		new StringBuffer().append("Group: ").append(group.paramString())
     						.append(" is active").toString();
                   				
         // This compiles only if IsConnectedException is a CommunicationException or unchecked,
@@ -263,7 +263,7 @@ class GroupStateActivated implements IGroupState {
                          throws CommunicationException {
     	
     	String msg =
-    		new StringBuffer().append("Group: ").append(getName())
+    		new StringBuffer().append("Group: ").append(group.paramString())
     						.append(" is active").toString();
                   				
         throw new IsConnectedException(msg);
@@ -273,7 +273,7 @@ class GroupStateActivated implements IGroupState {
                    throws CommunicationException {                               
     	
     	String msg =
-    		new StringBuffer().append("Group: ").append(getName())
+    		new StringBuffer().append("Group: ").append(group.paramString())
     						.append(" is active").toString();
                   				
         throw new IsConnectedException(msg);
@@ -283,7 +283,7 @@ class GroupStateActivated implements IGroupState {
                   throws CommunicationException {
                   
     	String msg = new StringBuffer().append("Group: ")
-                    .append(getName()).append(" is active").toString();
+                    .append(group.paramString()).append(" is active").toString();
         throw new IsConnectedException(msg);
     }	                  
     
