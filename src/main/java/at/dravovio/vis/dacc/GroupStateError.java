@@ -290,21 +290,21 @@ class GroupStateError implements IGroupState
 	@Override
 	public Vector readItems() throws CommunicationException
 	{
-		String msg = "Group: " + getName() + " is in state 'ERROR'!";
+		String msg = "Group: " + group.getName() + " is in state 'ERROR'!";
 		throw new CommunicationException(msg);
 	}
 
 	@Override
 	public void asyncReadItems(final AsyncGroupListener aseListener) throws CommunicationException
 	{
-		String msg = "Group: " + getName() + " is in state 'ERROR'!";
+		String msg = "Group: " + group.getName() + " is in state 'ERROR'!";
 		throw new CommunicationException(msg);
 	}
 
 	@Override
 	public Vector writeItems() throws CommunicationException
 	{
-		String msg = "Group: " + getName() + " is in state 'ERROR'!";
+		String msg = "Group: " + group.getName() + " is in state 'ERROR'!";
 		throw new CommunicationException(msg);
 	}
 
