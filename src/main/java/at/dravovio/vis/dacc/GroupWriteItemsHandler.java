@@ -44,6 +44,7 @@ final class GroupWriteItemsHandler implements GroupCommandHandler
 		}
 		catch(Exception e)
 		{
+			logger.error("GroupWriteItemsHandler.run: Could not write items of group: " + group.paramString() + ": " + e);
 			//Fire event locally
 			fireEvent(group.getItemVector());
 		}
