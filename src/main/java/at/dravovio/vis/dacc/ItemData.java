@@ -396,8 +396,8 @@ public class ItemData implements XMLConfigPersistable, IPropertyCapable {
      * above 0, and valueformat only when it is non-empty.
      */
     void appendXMLConfigWithoutTag(StringBuffer sb, int tabCount) {
-        sb.append(" name=\"" + getName() + "\"");
-        sb.append(" sourceName=\"" + getSourceName() + "\"");
+        sb.append(" name=\"" + XMLHelper.escapeAttribute(getName()) + "\"");
+        sb.append(" sourceName=\"" + XMLHelper.escapeAttribute(getSourceName()) + "\"");
         sb.append(" datatype=\"" + getDataType().toString() + "\"");
         if (getArrayLength() > 1) {
             sb.append(" arrayLength=\"" + String.valueOf(getArrayLength()) + "\"");
@@ -405,11 +405,11 @@ public class ItemData implements XMLConfigPersistable, IPropertyCapable {
         if (getDataLength() > 0) {
             sb.append(" dataLength=\"" + String.valueOf(getDataLength()) + "\"");
         }
-        sb.append(" access=\"" + getAccessRights() + "\"");
-        sb.append(" key=\"" + getKey() + "\"");
+        sb.append(" access=\"" + XMLHelper.escapeAttribute(getAccessRights()) + "\"");
+        sb.append(" key=\"" + XMLHelper.escapeAttribute(getKey()) + "\"");
         String formatName = getValueFormatName();
         if ((formatName != null) && (formatName.length() > 0)) {
-            sb.append(" valueformat=\"" + formatName + "\"");
+            sb.append(" valueformat=\"" + XMLHelper.escapeAttribute(formatName) + "\"");
         }
         sb.append(">\n");
         // Children are written one level deeper, in this order: customizer, validators,
