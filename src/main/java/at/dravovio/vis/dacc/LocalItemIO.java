@@ -45,7 +45,9 @@ final class LocalItemIO implements at.dravovio.vis.dacc.ItemIO {
                     try {
                         val = item.read(ReadMode.FROM_CACHE, j);
                     }
-                    catch (Exception ex) {}
+                    catch (Exception ex) {
+                        continue;
+                    }
                     writeVariable(item, val, j);
                 }
             }
