@@ -67,7 +67,7 @@ public class UnitManager implements XMLConfigPersistable
 	{
 		// Duplicate ids are rejected before anything is created, so an existing entry is never
 		// replaced.
-		if (unitSystems.containsKey (id))
+		if (id != null && unitSystems.containsKey (id))
 		{
 			final String errMsg =
 				"at.dravovio.vis.dacc.ExtUnitSystem.createExtUnitSystem: Id '" + id + "' already exists!";
