@@ -22,9 +22,15 @@ public class ProjectSaver
 
 		OutputStreamWriter fos =
 			new OutputStreamWriter (new FileOutputStream (filename), ENCODING);
-		fos.write (buffer.toString());
-		fos.flush();
-		fos.close();
+		try
+		{
+			fos.write (buffer.toString());
+			fos.flush();
+		}
+		finally
+		{
+			fos.close();
+		}
 	}
 
 	public StringBuffer getProjectXMLBuffer (Project project)
