@@ -70,7 +70,7 @@ public class DaccXMLState implements EntityResolver
 		"\t\t<!ELEMENT state ANY>\t\t\t\t\t\t\t\t\n"+
 		"\t\t<!ATTLIST state state CDATA #REQUIRED>\t\t\t\n"+
 		"                                                                               \n"+
-		"\t\t<!ELEMENT state(value*)>\t\t\t\n"+
+		"\t\t<!ELEMENT state (value*)>\t\t\t\n"+
 		"                                                                               \n"+
 		"\t\t<!ELEMENT value ANY>\t\t\t\t\t\t\t\t\t\n"+
 		"\t\t<!ATTLIST value index CDATA #REQUIRED                   \n"+
