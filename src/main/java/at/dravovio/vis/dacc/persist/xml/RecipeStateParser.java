@@ -176,7 +176,13 @@ final class RecipeStateParser extends DaccAbstractParser{
    * @return the RecipeState or null on error
    */
    RecipeState readRecipeState(Project p,URL url) throws IOException {
-      return readRecipeState(p,url.openStream());
+      InputStream is = url.openStream();
+      try {
+         return readRecipeState(p,is);
+      }
+      finally {
+         is.close();
+      }
    }
 
    /**
@@ -203,7 +209,13 @@ final class RecipeStateParser extends DaccAbstractParser{
    }
 
    RecipeState readRecipeState(Project p,URL url,XMLReader reader) throws IOException {
-      return readRecipeState(p,url.openStream(),reader);
+      InputStream is = url.openStream();
+      try {
+         return readRecipeState(p,is,reader);
+      }
+      finally {
+         is.close();
+      }
    }
 
    /**
@@ -481,6 +493,8 @@ final class RecipeStateParser extends DaccAbstractParser{
            int dataLength = 0;
            DataType dataType = null;
            cntItemValues = 0;
+           String errorMsg = null;
+           String dataLengthErrorMsg = null;
            actItemData = new ItemData(true);
 
            try {
@@ -496,13 +510,13 @@ final class RecipeStateParser extends DaccAbstractParser{
 
            }
            catch (NumberFormatException e) {
-              actItemData.setErrorMsg(createLineColMessage("arrayLength = "+stArrayLength));
+              errorMsg = createLineColMessage("arrayLength = "+stArrayLength);
            }
            catch (IllegalArgumentException e) {
-              actItemData.setErrorMsg(createLineColMessage("datatype = "+dataTypeStr));
+              errorMsg = createLineColMessage("datatype = "+dataTypeStr);
            }
            catch (Exception e) {
-              actItemData.setErrorMsg(createLineColMessage(e.getMessage()));
+              errorMsg = createLineColMessage(e.getMessage());
            }
 
            try {
@@ -512,7 +526,7 @@ final class RecipeStateParser extends DaccAbstractParser{
                  dataLength = Integer.parseInt(stDataLength);
            }
            catch (NumberFormatException e) {
-              actItemData.setErrorMsg(createLineColMessage("dataLength = "+stDataLength));
+              dataLengthErrorMsg = createLineColMessage("dataLength = "+stDataLength);
            }
 
            if((valueFormatStr != null) &&
@@ -526,6 +540,10 @@ final class RecipeStateParser extends DaccAbstractParser{
                                   accessModes,
                                   sourceKey,
                                   valueFormatStr);
+           if (errorMsg != null)
+              actItemData.setErrorMsg(errorMsg);
+           if (dataLengthErrorMsg != null)
+              actItemData.setErrorMsg(dataLengthErrorMsg);
 
    }
    /**
@@ -624,7 +642,7 @@ final class RecipeStateParser extends DaccAbstractParser{
 
    private void startProperty(String st,Attributes attr){
      // put the property to the actual item data
-     if (actConf != null) {
+     if (actItemData != null) {
         String name=null,value=null;
          try {
              name=attr.getValue("name");
@@ -632,7 +650,7 @@ final class RecipeStateParser extends DaccAbstractParser{
              actItemData.addProperty(name,value);
          } catch (Exception e) {
              logLineColError("couldn't set property "+name+" = "+value+
-                             " to "+actConf.getClass().getName());
+                             " to "+actItemData.getClass().getName());
          }
      }
      else
@@ -822,6 +840,7 @@ final class RecipeStateParser extends DaccAbstractParser{
       catch (Exception e) {
          // the condition is created by reflection
          logLineColError(e); // print out the line-column-info with message
+         invalidValueConfig = true;
          return null;
       }
       return (RecipeStateCondition)o;

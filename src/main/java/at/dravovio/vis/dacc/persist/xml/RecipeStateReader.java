@@ -38,9 +38,9 @@ public final class RecipeStateReader implements IRecipeStateReader {
     public RecipeState readRecipeState(Project project, URL url) 
     	throws IOException 
     {
-        // The stream comes from URL.openStream. If the URL cannot be opened, an IOException is
+        // The parser opens and closes the stream. If the URL cannot be opened, an IOException is
         // thrown before the parser runs.
-        return parser.readRecipeState(project, url.openStream());
+        return parser.readRecipeState(project, url);
     }	
 	
     /**
@@ -68,9 +68,8 @@ public final class RecipeStateReader implements IRecipeStateReader {
     public RecipeState readRecipeState(Project project, URL url, XMLReader xml) 
     	throws IOException
     {
-        // This routes through the InputStream overload, so both URL variants end up in the same
-        // parser call.
-        return readRecipeState(project, url.openStream(), xml);
+        // The parser opens and closes the stream.
+        return parser.readRecipeState(project, url, xml);
     }	
     
 	/**
