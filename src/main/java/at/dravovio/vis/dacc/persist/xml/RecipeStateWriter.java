@@ -65,9 +65,12 @@ public final class RecipeStateWriter implements IRecipeStateWriter {
             // FileOutputStream replaces any existing file at filePath.
             OutputStreamWriter writer = new OutputStreamWriter(
     			new FileOutputStream(filePath), ENCODING);
-            writer.write(buffer.toString());
-            writer.flush();
-            writer.close();        
+            try {
+                writer.write(buffer.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         }
     }
     
