@@ -258,7 +258,13 @@ public class SaxLoader extends DaccAbstractParser{
    */
   public void loadProject(Project project, URL url) throws IOException, ProjectLoadingException{
     // An IOException from opening the URL reaches the caller unwrapped.
-    this.loadProject(project, url.openStream());
+    InputStream is = url.openStream();
+    try{
+      this.loadProject(project, is);
+    }
+    finally{
+      is.close();
+    }
   }
 
   /**
@@ -318,7 +324,13 @@ public class SaxLoader extends DaccAbstractParser{
    * @throws ProjectLoadingException
    */
   public void loadProject(Project project, URL url, XMLReader reader) throws IOException, ProjectLoadingException{
-    this.loadProject(project, url.openStream(), reader);
+    InputStream is = url.openStream();
+    try{
+      this.loadProject(project, is, reader);
+    }
+    finally{
+      is.close();
+    }
   }
 
   /**
@@ -331,8 +343,9 @@ public class SaxLoader extends DaccAbstractParser{
    * @throws ProjectLoadingException
    */
   public void loadProject(Project project, InputStream is, XMLReader reader) throws ProjectLoadingException{
-    // Counters and recipeReferences are not reset here, so a second load on the same instance adds
-    // to the earlier counts and resolves the earlier references again.
+    // Counters and recipeReferences are reset here, so a second load on the same instance starts
+    // with fresh counts and resolves only its own references.
+    this.resetLoadState();
     this.project = project;
     InputSource is2 = new InputSource(is);
 
@@ -381,6 +394,16 @@ public class SaxLoader extends DaccAbstractParser{
       logger.fatal(msg);
       throw new ProjectLoadingException(e);
     }
+  }
+
+  private void resetLoadState(){
+    this.recipeReferences.removeAllElements();
+    cntDataSourcesLoaded = cntDataSourcesNotLoaded = cntGroupsLoaded = cntGroupsNotLoaded = 0;
+    cntItemsLoaded = cntItemsNotLoaded = cntRecipesLoaded = cntRecipesNotLoaded = 0;
+    cntSubRecipesLoaded = cntSubRecipesNotLoaded = cntRecipeItemsLoaded = cntRecipeItemsNotLoaded = 0;
+    cntSubRecipeItemsLoaded = cntSubRecipeItemsNotLoaded = cntConditionsLoaded = cntConditionsNotLoaded = 0;
+    cntDataRecorderLoaded = cntDataRecorderNotLoaded = cntAlarmDispatcherLoaded = cntAlarmDispatcherNotLoaded = 0;
+    cntAlarmServerLoaded = cntAlarmServerNotLoaded = cntAlarmConsumerLoaded = cntAlarmConsumerNotLoaded = 0;
   }
 
   /**************** SAX-Parser-Metoden **********************/
@@ -1100,9 +1123,13 @@ public class SaxLoader extends DaccAbstractParser{
     }
 
     // create ItemData
+    ItemData parseData = this.actItemData;
     this.actItemData = new ItemData(cClassName, itemName, itemSourceName,
                                     dataType, arrayLength, dataLength,
                                     itemAccessTyp, itemKeyTyp, valueFormatName);
+    if(parseData.getErrorMsg().length() > 0){
+      this.actItemData.setErrorMsg(parseData.getErrorMsg().trim());
+    }
     // Nested property elements now go to this item data until endItem clears it.
     this.actPropertyCapable = this.actItemData;
   }
@@ -1400,8 +1427,12 @@ private void endItem() {
    * @param attributes Attributes, the attributes attached to the element. If there are no attributes, it shall be an empty Attributes object.
    */
   private void startRecipeReference(String localName, Attributes attributes){
-    // Must sit inside a recipe that was created, because actRecipe is read here without a null
-    // check. Only the two names are stored now; endProject resolves them.
+    // Must sit inside a recipe that was created; otherwise the reference is ignored. Only the two
+    // names are stored now; endProject resolves them.
+    if(this.actRecipe == null){
+      logLineColWarn("no Recipe => RecipeReference '" + attributes.getValue("name") + "' ignored!");
+      return;
+    }
     this.recipeReferences.addElement(new RecipeReference(this.actRecipe.getName(), attributes.getValue("name")));
   }
 
@@ -2664,7 +2695,9 @@ private void endItem() {
     }
 
     // try to add the category to the owner
-    this.addAlarmCategory(cat);
+    if(!this.addAlarmCategory(cat)){
+      this.logLineColError("SaxLoader.endAlarmCategory: AlarmCategory " + this.actAlarmCategoryClassName + " could not be added!");
+    }
 
     // cleans up
     this.clearAktStringArray();
