@@ -27,9 +27,12 @@ public class StateSaver {
 			// An existing file is truncated. The text is encoded with the platform default
 			// charset.
 			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(filePath));
-			writer.write(buffer.toString());
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(buffer.toString());
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 			
 		}
 	}
@@ -44,9 +47,12 @@ public class StateSaver {
 			project.appendXMLState(dataSourceName, buffer, 0);
 	
 			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(filePath));
-			writer.write(buffer.toString());
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(buffer.toString());
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 			
 		}
 	}
@@ -61,9 +67,12 @@ public class StateSaver {
 			project.appendXMLState(dataSourceName, groupName, buffer, 0);
 	
 			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(filePath));
-			writer.write(buffer.toString());
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(buffer.toString());
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 			
 		}
 	}
