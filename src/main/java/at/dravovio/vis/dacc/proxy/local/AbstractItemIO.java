@@ -339,6 +339,7 @@ abstract class AbstractItemIO implements ItemIO {
 				try {
 					value = item.read(ReadMode.FROM_CACHE, j);
 				} catch (Exception e) {
+					continue;
 				}
 
 				writeValueToSviVariable(item, value, j, sviVar);
