@@ -88,11 +88,13 @@ public abstract class AbstractObserver implements GroupObserver {
 		genGroup = (GenericGroup) group;
 		localDataSource = (LocalDataSource) genGroup.getDataSource();
 
-		// 200 stays when POLLINGRATE is missing or not an integer. This parse skips the 10 ms
-		// floor, and it overwrites any rate set before start.
-		pollingRate = 200;
+		// Without a rate set before start, 200 stays when POLLINGRATE is missing or not an
+		// integer. This parse keeps the 10 ms floor.
+		if (pollingRate < 10) {
+			pollingRate = 200;
+		}
 		try {
-			pollingRate = Integer.parseInt(genGroup.getParameter("POLLINGRATE"));
+			setPollingRate(Integer.parseInt(genGroup.getParameter("POLLINGRATE")));
 		} catch (Exception e) {
 			String errorMsg =
 				"AbstractObserver.initObserver: Can't get pollingrate of group: "
