@@ -624,7 +624,11 @@ implements ItemIO
 				actIndex = ii;
 
 				try { value = actVar.read(ReadMode.FROM_CACHE, actIndex); }
-				catch (Exception e) {}
+				catch (Exception e) {
+					logger.warn(
+						"AbstractItemIO.writeCacheValueToSviVariable: " + e.getMessage());
+					continue;
+				}
 
 
 
@@ -869,8 +873,8 @@ implements ItemIO
 		this.initItemObject(actVar);
 		SviVariable o = (SviVariable) actVar.getObject();
 
-		// A fresh variable is read instead of the item's own read object, which is only used here
-		// for its resolved address after initItemObject.
+		// A fresh variable is read at the resolved address of the item's own read object after
+		// initItemObject, and the values read are then copied into the read object.
 		SviVariable var = createSviVariable(actVar);
 		var.setSviAddress(o.getSviAddress());
 
@@ -879,6 +883,7 @@ implements ItemIO
 			var.setReadValueFromShadow(true);
 
 		getValue(var);
+		copyValues(var, o);
 		return var;
 	}
 
