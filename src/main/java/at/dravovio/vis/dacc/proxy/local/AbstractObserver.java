@@ -32,10 +32,12 @@ public abstract class AbstractObserver implements GroupObserver {
 			// Wait for the previous observer thread to finish
 			try {
 				// Waits for the old thread to end before a new one is made. If interrupted, the
-				// wait ends early and the restart goes on anyway.
+				// interrupt is kept and no new thread is started.
 				oldT.join();
 			} catch (InterruptedException ie) {
 				logger.info("AbstractObserver.startObserver: Thread interrupted!");
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 

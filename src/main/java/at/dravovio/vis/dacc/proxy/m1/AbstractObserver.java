@@ -124,13 +124,15 @@ abstract class AbstractObserver implements GroupObserver {
 				// initObserver is about to reset.
 				t1.join(); // wait for thread to leave
 			} catch (InterruptedException ie) { 
-				// If interrupted, the wait is abandoned: the message is only logged and the new
-				// thread is started anyway.
+				// If interrupted, the wait is abandoned: the interrupt is kept and no new
+				// thread is started.
 				String msg = "AbstractObserver.startObserver: Can't start observer thread for group'" +
 					     group.paramString() + "' (join)!";
 				if (logger.isInfoEnabled()) {
 					logger.info(msg);
 				}
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 
@@ -181,15 +183,14 @@ abstract class AbstractObserver implements GroupObserver {
 		// set class variables
 		this.genGroup        = (GenericGroup)group;
 		this.m1DataSource    = (M1DataSource)this.genGroup.getDataSource();
-		// Default of 200 ms, kept when POLLINGRATE is missing or not a number. Unlike
-		// setPollingRate, the parsed value is not checked against 10.
+		// Default of 200 ms, kept when POLLINGRATE is missing, not a number or below 10.
 		this.pollingRate     = 200;
 		this.cntIOExceptions = 0;	
 		// Read again on every start, together with the counter reset above.
 		this.cntIOExceptionsAllowed = m1DataSource.getMaxIOExceptionsAllowed();
 
 		try {
-			this.pollingRate = Integer.parseInt(this.genGroup.getParameter("POLLINGRATE"));
+			this.setPollingRate(Integer.parseInt(this.genGroup.getParameter("POLLINGRATE")));
 		} catch (Exception ex) {
 			String msg = "AbstractObserver.initObserver: Can't get pollingrate of group: " 
 			+ this.genGroup.paramString() + ".";

@@ -86,6 +86,9 @@ final class TaskSviObserver implements ITaskSviObserver {
         thread.join();
       } catch (InterruptedException ie) {
         logger.info("TaskSviObserver.start: Thread interrupted!");
+        // The interrupt is kept and no new thread is started.
+        Thread.currentThread().interrupt();
+        return;
       }
     }
     // Variables, limits and the data buffer are read from the Qtr again on every start.
