@@ -44,10 +44,10 @@ public class ItemConfigurationValidator {
             raiseItemException(item, sviVar);
         } catch (ItemException ie) {
             // The block flag check runs last, so this exception means every earlier check passed.
-            // The item's write object must be an SviVariable, and it takes the target's format and
+            // The item's read object must be an SviVariable, and it takes the target's format and
             // address.
             if (ie instanceof ItemBlockFlagException) {
-                SviVariable readObject = (SviVariable) item.getWriteObject();
+                SviVariable readObject = (SviVariable) item.getObject();
 
                 readObject.setFormat(sviVar.getFormat());
                 readObject.setSviAddress(sviVar.getSviAddress());
@@ -55,7 +55,7 @@ public class ItemConfigurationValidator {
                     readObject.setReadValueFromShadow(true);
                 }
                 return;
-            } else if ((ie instanceof ItemAccessRightsException) && sviVar.isWritable() && !item.isWriteable()) {
+            } else if ((ie instanceof ItemAccessRightsException) && (sviVar.isReadable() == item.isReadable()) && sviVar.isWritable() && !item.isWriteable()) {
                 return;
             } else if (ie instanceof ItemDataTypeException) {
                 // A tolerated data type mismatch also skips all later checks, including array
