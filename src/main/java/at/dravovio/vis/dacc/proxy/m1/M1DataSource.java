@@ -88,7 +88,15 @@ public class M1DataSource extends GenericDataSource {
 			M1Target newTarget = new M1Target(address);
 			Hashtable p = parameters.getParameters();
 			if (!"no".equalsIgnoreCase((String) p.get("AUTHENTICATIONMETHOD"))) {
-				newTarget.login((String) p.get("USERNAME"), (String) p.get("PASSWORD"));
+				boolean loggedIn = false;
+				try {
+					newTarget.login((String) p.get("USERNAME"), (String) p.get("PASSWORD"));
+					loggedIn = true;
+				} finally {
+					if (!loggedIn) {
+						newTarget.close();
+					}
+				}
 			}
 			target = newTarget;
 			vhdModule = target.createVhdModule();
