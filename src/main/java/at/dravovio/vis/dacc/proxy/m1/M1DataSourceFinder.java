@@ -41,8 +41,8 @@ public class M1DataSourceFinder implements DataSourceFinder {
             boolean invalidTimeout = false;
 
             try {
-                // An unparsable value keeps the default timeout. An invalid value is only logged,
-                // and the constructor never throws because of it.
+                // An unparsable value keeps the default timeout. An invalid value is logged and reset
+                // to the default, and the constructor never throws because of it.
                 timeout = Integer.parseInt(finderArgs[0]);
                 if (timeout < 0)
                     invalidTimeout = true;
@@ -52,6 +52,7 @@ public class M1DataSourceFinder implements DataSourceFinder {
 
             if (invalidTimeout == true) {
                 logger.warn("M1DataSourceFinder.M1DataSourceFinder: '" + finderArgs[0] + "' is not a valid timeout!");
+                timeout = DEFAULT_TIMEOUT;
             }
         }
     }
@@ -80,10 +81,10 @@ public class M1DataSourceFinder implements DataSourceFinder {
             logger.error(message);
             // The exception is rethrown with the logged message, and the original exception is not
             // attached as cause.
-            if (e instanceof IOException) {
-                throw new IOException(message);
-            } else if (e instanceof UnknownHostException) {
+            if (e instanceof UnknownHostException) {
                 throw new UnknownHostException(message);
+            } else if (e instanceof IOException) {
+                throw new IOException(message);
             } else {
                 throw e;
             }
