@@ -245,7 +245,9 @@ class VhdPollingChangesObserver extends AbstractObserver
             }
             catch (InterruptedException ie)
             {
-                // Do nothing.
+                // Keep the interrupt for the run loop and stop retrying.
+                Thread.currentThread().interrupt();
+                return;
             }
             counter++;
         }
