@@ -139,6 +139,8 @@ public final class M1DataRecorderCommander {
         Thread.sleep(200);
       } catch (InterruptedException e) {
         logger.info("M1DataRecorderCommander.waitUntilLoadComplete: Thread interrupted.");
+        Thread.currentThread().interrupt();
+        break;
       }
     }
     // Reached when every try either failed or returned a state other than 1 or -1.
