@@ -7,7 +7,7 @@ package at.dravovio.vis.dacc.proxy.m1.rec;
 public final class M1DataRecorderEventHandler implements Runnable {
 
   private Thread t = null;
-  private boolean alive = false;
+  private volatile boolean alive = false;
   
   private IM1DataRecorderInternal m1DataRecorder = null;
   private long checkCycle;
