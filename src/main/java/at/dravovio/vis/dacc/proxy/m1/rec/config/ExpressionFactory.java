@@ -138,7 +138,7 @@ public class ExpressionFactory
                     continue;
                 }
             }
-            if ((terms.size() > 3) && (i+3 < terms.size()) && (j+2 < operators.size())) {
+            if ((terms.size() > 5) && (i+5 < terms.size()) && (j+4 < operators.size())) {
                 // isDistanceTrigger
                 distanceTrigger = null;
                 distanceTrigger = this.isDistanceTrigger(operators, j, terms, i, config);
