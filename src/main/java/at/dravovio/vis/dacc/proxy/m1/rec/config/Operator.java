@@ -48,10 +48,10 @@ public class Operator
       gt = this.operator.indexOf( '>' );
       if ( gt == 0 )
       {
-         str = new StringBuffer().append( TOKEN_GREATER_THAN ).append( this.operator.substring( 1 ) ).toString();
+         str = new StringBuffer().append( TOKEN_GREATER_THAN ).append( str.substring( 1 ) ).toString();
       } else if ( gt == 1 )
       {
-         str = new StringBuffer().append( this.operator.substring( 0, 1 ) ).append( TOKEN_GREATER_THAN ).toString();
+         str = new StringBuffer().append( lt == 0 ? TOKEN_LESS_THAN : this.operator.substring( 0, 1 ) ).append( TOKEN_GREATER_THAN ).toString();
       }
       return str;
    }
