@@ -327,14 +327,23 @@ public class LoggerDataRecorder extends AbstractIDataRecorder {
             //delete the table in the AHD
             AhdModule ahd = 
                 (AhdModule) dataSource.createSwModule("AHD", 2); //$NON-NLS-1$
-            // The archive lookup runs whether or not a logger list matched.
-            AhdGetArchivesReply archivesReply = ahd.getArchives();
-            archivesReply.checkRetCode();
-            String[] archives = archivesReply.getArchives();
-            
-            for (int i = 0; i < archives.length; i++) {
-                if (archives[i].equals(tableName)) {
-                    ahd.deleteArchive(tableName).checkRetCode();
+            try {
+                // The archive lookup runs whether or not a logger list matched.
+                AhdGetArchivesReply archivesReply = ahd.getArchives();
+                archivesReply.checkRetCode();
+                String[] archives = archivesReply.getArchives();
+                
+                for (int i = 0; i < archives.length; i++) {
+                    if (archives[i].equals(tableName)) {
+                        ahd.deleteArchive(tableName).checkRetCode();
+                    }
+                }
+            } finally {
+                try {
+                    ((SwModule) ahd).disConnect();
+                } catch (M1Exception e) {
+                    logger.warn("LoggerDataRecorder.deleteConfigAndData: " //$NON-NLS-1$
+                        + "AHD module could not be disconnected"); //$NON-NLS-1$
                 }
             }
             
