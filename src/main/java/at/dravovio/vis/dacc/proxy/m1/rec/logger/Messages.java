@@ -56,9 +56,10 @@ public class Messages {
         // Each %s is replaced in order by the next token. Surplus tokens are ignored and surplus
         // %s stay. Example: "%s of %s" with {"3"} gives "3 of %s". tokens must not be null.
         while (index >= 0 && noOfTokens > prevIndex) {
-        	sbStr.replace(index, index + TOKEN.length(), tokens[prevIndex++]);
-        	// The search resumes at the start of the inserted value.
-        	index = findToken(sbStr, index);
+        	String value = tokens[prevIndex++];
+        	sbStr.replace(index, index + TOKEN.length(), value);
+        	// The search resumes after the inserted value.
+        	index = findToken(sbStr, index + value.length());
         }
         
         return sbStr.toString();
