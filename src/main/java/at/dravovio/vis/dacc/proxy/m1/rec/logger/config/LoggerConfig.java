@@ -334,14 +334,14 @@ public class LoggerConfig
         XMLHelper.appendTabs(buffer, indent + 1);
         buffer.append("<" + LoggerConfigConstants.TABLENAME + " ");
         buffer.append("value" + "=" + "\""
-            + name + "\""
+            + XMLHelper.escapeAttribute(name) + "\""
             + " ");
         buffer.append("/>\n");
         
         XMLHelper.appendTabs(buffer, indent + 1);
         buffer.append("<" + LoggerConfigConstants.CONFIG_DESCRIPTION + " ");
         buffer.append(LoggerConfigConstants.NAME + "=" + "\""
-            + getDescription() + "\""
+            + XMLHelper.escapeAttribute(getDescription()) + "\""
             + " ");
         buffer.append("/>\n");
         
