@@ -134,8 +134,10 @@ public class LoggerConfigParser
 			config.setObserveTime(obsTime);
 		}
 		catch (ValueOutOfBoundsException ex) {
+			logger.error("LoggerConfigParser.startObserveTime: Could not set observe time! Cause: " + ex.getMessage());
 		}
 		catch (InstantiationException ex) {
+			logger.error("LoggerConfigParser.startObserveTime: Could not set observe time! Cause: " + ex.getMessage());
 		}
 	}
 	
