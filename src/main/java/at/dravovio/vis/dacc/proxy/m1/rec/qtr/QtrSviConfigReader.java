@@ -62,8 +62,8 @@ public class QtrSviConfigReader implements ISviConfigReader {
 						e);
 			}
 
-			// The key is rebuilt from the task name and is case-sensitive. QtrVariables matches
-			// names ignoring case but stores the name exactly as reported.
+			// The key is rebuilt from the task name. QtrVariables matches names ignoring case and
+			// stores the variable under this key.
 			StringSviVar configVar = (StringSviVar) variables.get(this.qtr
 					.getTaskName()
 					+ "/CONFIG");

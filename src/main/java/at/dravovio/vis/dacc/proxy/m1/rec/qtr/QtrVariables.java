@@ -115,9 +115,9 @@ public class QtrVariables extends M1DataRecorderVariables {
 				dataVars.addElement(sviVar);
 			} else if (varName.equalsIgnoreCase(taskName
 					+ "/CONFIG")) {
-				// Keyed by the name as reported. The reader and writer look it up with the exact
-				// case of the task name plus "/CONFIG".
-				configVars.put(varName, sviVar);
+				// Keyed by the task name plus "/CONFIG", the key the reader and writer look up,
+				// whatever case the name was reported in.
+				configVars.put(taskName + "/CONFIG", sviVar);
 			}
 		}
 	}

@@ -177,13 +177,13 @@ public class ScopeVariables extends M1DataRecorderVariables {
                 stopTriggerOccurredVar = (Sint32SviVar) var;
                 stateInfoVars.addElement(var);
             } else {
-                // The prefix test ignores case, but configVars is keyed by the name exactly as
-                // reported. Lookups in ScopeSviConfigWriter must therefore match that case.
+                // The prefix test ignores case, and configVars is keyed with the prefix in the
+                // task name's case, as ScopeSviConfigWriter looks it up.
                 if (name.regionMatches(true, 0, dataPrefix, 0, dataPrefix.length())) {
                     dataVars.addElement(var);
                 }
                 if (name.regionMatches(true, 0, configPrefix, 0, configPrefix.length())) {
-                    configVars.put(name, var);
+                    configVars.put(configPrefix + name.substring(configPrefix.length()), var);
                 }
                 // LASTCNTDATA does not start with "/DATA/R/" or "/CONFIG/", so it lands only in
                 // stateInfoVars.
