@@ -51,6 +51,7 @@ public class ShotFactory {
             } catch (InvalidParamException e) {
                 String mmsg = "ShotFactory.getShotAt: Couldn't get parameter for this shot. (Position: '" + atPosition + "')";
                 logger.info(mmsg); 
+                shot = null;
             }
         }
 
