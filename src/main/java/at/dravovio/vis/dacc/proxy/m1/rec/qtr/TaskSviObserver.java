@@ -53,8 +53,7 @@ final class TaskSviObserver implements ITaskSviObserver {
   private QtrRingDataBuffer dataBuffer = null;
   
   /**
-   * Stays at its initial 0 until a poll sees a different value, because the first poll only
-   * creates taskStateInfo.
+   * Set from the state read on each poll; the first poll also creates taskStateInfo.
    */
   private long actState;
   /**
@@ -80,10 +79,11 @@ final class TaskSviObserver implements ITaskSviObserver {
   public void start() {
     // Interrupts any running poll thread and clears taskStateInfo, so the first poll of the new
     // thread reports a state change.
+    Thread oldThread = thread;
     stop();
-    if (thread != null) {
+    if (oldThread != null) {
       try {
-        thread.join();
+        oldThread.join();
       } catch (InterruptedException ie) {
         logger.info("TaskSviObserver.start: Thread interrupted!");
         // The interrupt is kept and no new thread is started.
@@ -91,6 +91,8 @@ final class TaskSviObserver implements ITaskSviObserver {
         return;
       }
     }
+    // Cleared so that a restart creates a fresh TaskStateInfo and notifies the listener again.
+    taskStateInfo = null;
     // Variables, limits and the data buffer are read from the Qtr again on every start.
     init();
     String serverName = "QTR_SVI_OBSERVER";
@@ -159,8 +161,6 @@ final class TaskSviObserver implements ITaskSviObserver {
         thread.interrupt();
       }
     }
-    // Cleared so that a restart creates a fresh TaskStateInfo and notifies the listener again.
-    taskStateInfo = null;
     thread = null;
   }
   
@@ -274,8 +274,8 @@ final class TaskSviObserver implements ITaskSviObserver {
    * wird das TaskStateInfo angelegt. Bei Aenderung true sonst false.
    */
   private boolean getStateChanged() {
-    // On the first call actState is not assigned; a later poll whose value differs from actState
-    // reports the change.
+    // On the first call actState is assigned with taskStateInfo; a later poll whose value differs
+    // from actState reports the change.
     long stateValue = stateVar.getValue();
     if (taskStateInfo == null) {
       taskStateInfo = new TaskStateInfo(qtr,
@@ -285,6 +285,7 @@ final class TaskSviObserver implements ITaskSviObserver {
                                         0,
                                         0,
                                         versionVar.getValue());
+      actState = stateValue;
       return true;
     } else {
       if (stateValue != actState) {
@@ -319,6 +320,10 @@ final class TaskSviObserver implements ITaskSviObserver {
   private void updateData() throws IOException, M1Exception {
     double[] yValues = new double[1];
     int[] yValuesStates = new int[1];
+    QtrRingDataBuffer dataBuffer;
+    synchronized (this) {
+      dataBuffer = this.dataBuffer;
+    }
     
     // Refreshes the data variables in one batch before their values are copied.
     swModule.getSviValueList(dataVars);
