@@ -211,7 +211,7 @@ public final class QtrWorkVariable extends AbstractVariable
 			XMLHelper.appendTabs(buf, tabCount+1);
 			buf.append("<"+"description" +">\n");
 			XMLHelper.appendTabs(buf, tabCount+2);
-			buf.append(getDescription() +"\n");
+			buf.append(XMLHelper.escapeAttribute(getDescription()) +"\n");
 			XMLHelper.appendTabs(buf, tabCount+1);
 			buf.append("</"+"description" +">\n");
 		}
