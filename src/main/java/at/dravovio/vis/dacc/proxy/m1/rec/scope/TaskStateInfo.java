@@ -237,8 +237,8 @@ public final class TaskStateInfo implements ITaskStateInfo {
         if (this.countProcTimeOverflow != countProcTimeOverflow) {
             this.countProcTimeOverflow = countProcTimeOverflow;
             // The product is computed in long arithmetic and only then widened to double, so each
-            // overflow adds 0xFFFFFFFF; for example, 2 overflows give an offset of 8589934590.0.
-            timeOffset = countProcTimeOverflow * 0xFFFFFFFFL;
+            // overflow adds 0x100000000; for example, 2 overflows give an offset of 8589934592.0.
+            timeOffset = countProcTimeOverflow * 0x100000000L;
         
             String message = "TaskStateInfo.updateTimeOffset: New time offset ="
                + " '" + timeOffset + "'.";
