@@ -57,7 +57,7 @@ final class TaskSviObserver implements ITaskSviObserver
     private TaskStateInfo taskStateInfo = null;
     private ITaskSviObserverListener listener;    // to send events to
     
-    private boolean alive = false;
+    private volatile boolean alive = false;
     
     private int cntChannels = 0;
     private int cntBlocks = 0;
@@ -271,6 +271,7 @@ final class TaskSviObserver implements ITaskSviObserver
                 // In state 3 the whole pending range is read and delivered with the stop trigger.
                 // The buffer and count indices are then zeroed so recording continues from sample
                 // 0, and prevCountData must match that or the next updateData would see a wrap.
+                this.taskStateInfo.setCountData(this.cntDataVar.getValue());
                 updateData();
                 resetDataReady();
                 fireStopTriggerOccurred();
