@@ -61,12 +61,12 @@ public abstract class AbstractScopeVariable extends AbstractVariable {
     	while (st.hasMoreTokens()) {
     		token = st.nextToken().trim();
     		// The value is everything after the token name plus one separator character;
-    		// "AMPL=2.5" stores "2.5". This constructor stores the text without the numeric check
-    		// the setters apply.
+    		// "AMPL=2.5" stores "2.5". Amplification and offset go through the setters, so
+    		// non-numeric text is rejected with a NumberFormatException.
     		if (token.startsWith(TOKEN_DATASOURCE_AMPLIFICATION)) {
-    			amplification = String.valueOf(token.substring(TOKEN_DATASOURCE_AMPLIFICATION.length() + 1));
+    			setAmplification(token.substring(TOKEN_DATASOURCE_AMPLIFICATION.length() + 1).trim());
     		} else if (token.startsWith(TOKEN_DATASOURCE_OFFSET)) {
-    			offset = String.valueOf(token.substring(TOKEN_DATASOURCE_OFFSET.length() + 1));
+    			setOffset(token.substring(TOKEN_DATASOURCE_OFFSET.length() + 1).trim());
     		} else if (token.startsWith(TOKEN_DATASOURCE_INIT + "=")) {
     			// INIT is matched only together with "=", so a token such as "INIT_=x" falls
     			// through to the INIT_ branch below.
