@@ -75,7 +75,7 @@ public class ErrorEventInterrupts
         if (interrupt != null) {
             // Only the first element equal to the argument is removed.
             errorEventInterrupts.removeElement(interrupt);
-            for (int i = 1; i < errorEventInterrupts.size(); i++) {
+            for (int i = 0; i < errorEventInterrupts.size(); i++) {
                 // re-index elements after removing one
                 ((ErrorEventInterrupt) errorEventInterrupts.elementAt(i)).setIndex(i);
             }
