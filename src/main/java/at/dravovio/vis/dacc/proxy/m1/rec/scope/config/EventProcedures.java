@@ -66,10 +66,13 @@ public class EventProcedures {
         if ((userEventProcedures.size() >= MAX_USER_EVENTPROC) || (eventProc == null)) {
             return;
         }
-        // An unset (-1) or already used index is replaced by the current size; with two entries
-        // present the new one gets index 2.
+        // An unset (-1) or already used index is replaced by the first free index counting up
+        // from the current size; with two entries indexed 0 and 1 the new one gets index 2.
         if ((eventProc.getIndex() == -1) || (isIndexInUse(eventProc))) {
             eventProc.setIndex(userEventProcedures.size());
+            while (isIndexInUse(eventProc)) {
+                eventProc.setIndex(eventProc.getIndex() + 1);
+            }
         }
         userEventProcedures.addElement(eventProc);
     }
@@ -82,7 +85,7 @@ public class EventProcedures {
         if (eventProc != null) {
             // Only the first element equal to the argument is removed.
             userEventProcedures.removeElement(eventProc);
-            for (int i = 1; i < userEventProcedures.size(); i++) {
+            for (int i = 0; i < userEventProcedures.size(); i++) {
                 // re-index elements after removing one
                 ((UserEventProcedure) userEventProcedures.elementAt(i)).setIndex(i);
             }
@@ -127,7 +130,7 @@ public class EventProcedures {
      */
     private boolean isIndexInUse(UserEventProcedure procedure) {
         for (int i = 0; i < userEventProcedures.size(); i++) {
-            if (((UserTrigger) userEventProcedures.elementAt(i)).getIndex() == procedure.getIndex()) {
+            if (((UserEventProcedure) userEventProcedures.elementAt(i)).getIndex() == procedure.getIndex()) {
                 return true;
             }
         }
