@@ -376,8 +376,8 @@ public final class ScopeConfig implements IScopeConfig
 
 		// configDescription
 		XMLHelper.appendTabs(sbConfig, indentLevel + 1);
-		// The description is inserted into the attribute as it stands.
-		sbConfig.append("<configDescription name = \"" + getDescription() + "\"/>\n");
+		// The description is escaped before it is inserted into the attribute.
+		sbConfig.append("<configDescription name = \"" + XMLHelper.escapeAttribute(getDescription()) + "\"/>\n");
 
 		observeTime.appendXMLConfig(sbConfig, indentLevel + 1);
 		sampleMode.appendXMLConfig(sbConfig, indentLevel + 1);
