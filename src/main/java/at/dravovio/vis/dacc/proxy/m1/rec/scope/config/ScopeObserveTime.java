@@ -14,8 +14,8 @@ public abstract class ScopeObserveTime extends AbstractObserveTime
 	public static final String PROPERTY_OBSERVETIME_INTERVAL = "OBSERVETIME_INTERVAL";
 
 	/**
-	 * Stays null unless a time base is passed in. paramString dereferences it, so it needs a time
-	 * base to be set.
+	 * Stays null unless a time base is passed in. paramString reports the mode as null when no time
+	 * base is set.
 	 */
 	private ObserveTimeBase timeBase = null;
 
@@ -149,8 +149,8 @@ public abstract class ScopeObserveTime extends AbstractObserveTime
 	{
 		String sDebugInfo = null;
 
-		// Throws NullPointerException when no time base has been set.
-		sDebugInfo = "ObserveTime: Time=" + getTime() + " Unit=" + getUnit() + " Mode=" + getTimeBase().getTimeBase() + "\n";
+		// The mode is reported as null when no time base has been set.
+		sDebugInfo = "ObserveTime: Time=" + getTime() + " Unit=" + getUnit() + " Mode=" + (getTimeBase() != null ? getTimeBase().getTimeBase() : null) + "\n";
 		return sDebugInfo;
 	}
 
