@@ -337,18 +337,18 @@ public final class ScopeRecordVariable extends AbstractScopeVariable implements 
 
 		sbConfig.append("<recordvar" + " index=\"" + getIndex() + "\" " + "activated" + "=\"" + isActivated() + "\" ");
 
-		if (getAmplification() != "1.0")
+		if (!"1.0".equals(getAmplification()))
 			sbConfig.append("ampl=\"" + getAmplification() + "\" ");
 
-		if (getOffset() != "0.0")
+		if (!"0.0".equals(getOffset()))
 			sbConfig.append("offs=\"" + getOffset() + "\" ");
 
 		if (getInitializationValue() != null && !getInitializationValue().equalsIgnoreCase("")) {
-			sbConfig.append("init=\"" + getInitializationValue() + "\" ");
+			sbConfig.append("init=\"" + XMLHelper.escapeAttribute(getInitializationValue()) + "\" ");
 		}
 
 		if (getInitializationValueOld() != null && !getInitializationValueOld().equalsIgnoreCase("")) {
-			sbConfig.append("initold=\"" + getInitializationValueOld() + "\" ");
+			sbConfig.append("initold=\"" + XMLHelper.escapeAttribute(getInitializationValueOld()) + "\" ");
 		}
 
 		sbConfig.append(">\n");
@@ -361,7 +361,7 @@ public final class ScopeRecordVariable extends AbstractScopeVariable implements 
 			XMLHelper.appendTabs(sbConfig, indentLevel + 1);
 			sbConfig.append("<description>\n");
 			XMLHelper.appendTabs(sbConfig, indentLevel + 2);
-			sbConfig.append(getDescription() + "\n");
+			sbConfig.append(XMLHelper.escapeAttribute(getDescription()) + "\n");
 			XMLHelper.appendTabs(sbConfig, indentLevel + 1);
 			sbConfig.append("</description>\n");
 		}
