@@ -219,17 +219,17 @@ public final class ScopeWorkVariable extends AbstractScopeVariable implements IW
 				+ "=\""
 				+ isActivated()
 				+ "\" ");
-		if (getAmplification() != "1.0") {
+		if (!"1.0".equals(getAmplification())) {
 			buffer.append("ampl=\"" + getAmplification() + "\" ");
 		}
-		if (getOffset() != "0.0") {
+		if (!"0.0".equals(getOffset())) {
 			buffer.append("offs=\"" + getOffset() + "\" ");
 		}
 		if (getInitializationValue() != null && !getInitializationValue().equalsIgnoreCase("")) {
-			buffer.append("init=\"" + getInitializationValue() + "\" ");
+			buffer.append("init=\"" + XMLHelper.escapeAttribute(getInitializationValue()) + "\" ");
 		}
 		if (getInitializationValueOld() != null && !getInitializationValueOld().equalsIgnoreCase("")) {
-			buffer.append("initold=\"" + getInitializationValueOld() + "\" ");
+			buffer.append("initold=\"" + XMLHelper.escapeAttribute(getInitializationValueOld()) + "\" ");
 		}
 		buffer.append(">\n");
 		// itemdata
@@ -239,7 +239,7 @@ public final class ScopeWorkVariable extends AbstractScopeVariable implements IW
 			XMLHelper.appendTabs(buffer, ntabs+1);
 			buffer.append("<description" + ">\n");
 			XMLHelper.appendTabs(buffer, ntabs+2);
-			buffer.append(getDescription() + "\n");
+			buffer.append(XMLHelper.escapeAttribute(getDescription()) + "\n");
 			XMLHelper.appendTabs(buffer, ntabs+1);
 			buffer.append("</description" + ">\n");
 		}
