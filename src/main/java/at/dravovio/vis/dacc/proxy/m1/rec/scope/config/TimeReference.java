@@ -65,7 +65,7 @@ public class TimeReference implements XMLConfigPersistable {
 				"");
 		timeReference.setInitializationValue(value);		
 		supportedTimeRefVariables.remove(0);
-		supportedTimeRefVariables.add(timerefName);
+		supportedTimeRefVariables.add(timeReference);
 	}
 
 	/**
