@@ -254,11 +254,14 @@ public class Triggers {
         // A null trigger, or a list that already holds MAX_USER_TRIGGER entries, is ignored with
         // no error.
         if ((userTriggers.size() < MAX_USER_TRIGGER) && (t != null)) {
-            // An unset (-1) or already used index is replaced by the list size. For example, with
-            // two triggers already in the list the new one gets index 2.
+            // An unset (-1) or already used index is replaced by the first free index counting up
+            // from the list size. For example, with two triggers indexed 0 and 1 the new one gets index 2.
             if ((t.getIndex() == -1) || isIndexInUse(t)) {
-                // Index not set or already taken, so use the current list size
+                // Index not set or already taken, so use the first free index from the list size up
                 t.setIndex(userTriggers.size());
+                while (isIndexInUse(t)) {
+                    t.setIndex(t.getIndex() + 1);
+                }
             }
 
             userTriggers.addElement(t);
