@@ -51,7 +51,7 @@ public class DataRecorderState {
 	 * Equality is by description text, not by identity.
 	 */
 	public boolean equals(DataRecorderState drs) {
-		return drs.stateDescription.equals(this.stateDescription);
+		return drs != null && drs.stateDescription.equals(this.stateDescription);
 	}
 	
 	/**
