@@ -55,10 +55,9 @@ public class QtrRingBufferChannel extends RingBufferChannel {
                 // position in dataState of the next value to copy
                 int offset = 0;
                 
-                // The state copy starts one slot before the current destIndex. At destIndex 0 it
-                // starts at the last recorded slot instead.
-                tmpDestIndex = destIndex - 1;
-                if (tmpDestIndex < 0) tmpDestIndex = getCountRecordedData() - 1;
+                // The state copy starts count slots before the current destIndex, where the
+                // superclass began writing the values, wrapping at bufferSize.
+                tmpDestIndex = ((destIndex - count) % bufferSize + bufferSize) % bufferSize;
                 
                 // Copies up to the end of the array, then continues at slot 0. With bufferSize 10,
                 // start 8 and count 5, slots 8 and 9 get two states and slots 0 to 2 get three.
