@@ -127,12 +127,14 @@ public class QtrRingBufferChannel extends RingBufferChannel {
 
     public void getDataState(final int[] data) {
         synchronized (valueState) {
-            // Copies only the filled part, from slot 0 in storage order. The target must hold at
+            // Copies only the filled part, oldest first like the values. The target must hold at
             // least that many entries.
             if (cntRecordedData < bufferSize)
                 getDataState(data, 0, cntRecordedData);
-            else
-                getDataState(data, 0, bufferSize);
+            else {
+                arrayCopy(valueState, destIndex, data, 0, bufferSize - destIndex);
+                arrayCopy(valueState, 0, data, bufferSize - destIndex, destIndex);
+            }
         }
     }
 

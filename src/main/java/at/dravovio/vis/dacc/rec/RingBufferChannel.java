@@ -154,8 +154,10 @@ public class RingBufferChannel implements IChannel {
 			}
 			// ring buffer filled
 			else {
-				// A full buffer is copied in storage order from index 0, not oldest first.
-				getData(data, 0, bufferSize);
+				// A full buffer is copied oldest first, starting at destIndex.
+				int firstPart = bufferSize - destIndex;
+				System.arraycopy(buffer, destIndex, data, 0, firstPart);
+				System.arraycopy(buffer, 0, data, firstPart, destIndex);
 			}
 		}
 	}

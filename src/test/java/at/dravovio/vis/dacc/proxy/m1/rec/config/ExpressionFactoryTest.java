@@ -44,7 +44,7 @@ public class ExpressionFactoryTest {
 		assertEquals(2, buffer.getDestIndex());
 		double[] values = new double[4];
 		buffer.getData(0, values);
-		assertArrayEquals(new double[] {5, 6, 3, 4}, values, 0);
+		assertArrayEquals(new double[] {3, 4, 5, 6}, values, 0);
 	}
 
 	@Test
