@@ -78,7 +78,7 @@ public class TrendDataRecorderConfig implements ITrendDataRecorderConfig
 		XMLHelper.appendTabs(sb, indentlevel);
 		sb.append("<groupconfiguration>\n");
 		XMLHelper.appendTabs(sb, indentlevel + 1);
-        sb.append("<configDescription name = \"" + getDescription() + "\"/>\n");
+        sb.append("<configDescription name = \"" + XMLHelper.escapeAttribute(getDescription()) + "\"/>\n");
 		// Child elements are written in this order: description, observe time, sample mode,
 		// variables.
 		observeTime.appendXMLConfig(sb, indentlevel + 1);
