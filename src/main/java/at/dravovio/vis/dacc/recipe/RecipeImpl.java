@@ -259,7 +259,7 @@ public class RecipeImpl extends SubRecipeImpl implements Recipe {
 
 	/**
 	 * Index of the first plain SubRecipe, which equals the number of leading Recipes. Example:
-	 * [R1,R2,S1] gives 2. If no plain SubRecipe exists, including an empty list, it gives 0.
+	 * [R1,R2,S1] gives 2. If no plain SubRecipe exists, including an empty list, it gives the list size.
 	 */
 	int findLastRecipeIndex() {
 	    
@@ -268,7 +268,7 @@ public class RecipeImpl extends SubRecipeImpl implements Recipe {
 	            return i;
 	    }
 	    
-	    return 0;
+	    return subRecipes.size();
 	}
 	
 	int findSubRecipeIndex(SubRecipe subRecipe) {
