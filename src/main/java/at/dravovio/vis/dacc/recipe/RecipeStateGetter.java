@@ -225,7 +225,12 @@ public final class RecipeStateGetter {
                 String msg = "RecipeStateGetter.getConditions: Could not create recipe state condition! Cause: " +
                              e.getMessage();
                 logger.info(msg);
-                invalidConditions.addElement(recipeStateCondition);
+                try {
+                    // The failed condition is kept with its unread item, as invalid items are.
+                    invalidConditions.addElement(recipeCondition.createRecipeStateConditon(item));
+                } catch (InstantiationException ie) {
+                    // without an item of that name there is nothing to keep
+                }
             }
         }
         SubRecipeImpl.removeRecipeGroup(source, tempGroup);
