@@ -115,7 +115,7 @@ public final class RecipeValueLoadingCondition extends AbstractRecipeCondition {
     sb.append("\"/>\n");
     at.dravovio.util.xml.XMLHelper.appendTabs(sb, indent + 1);
     sb.append("<string value=\"");
-    sb.append(value.getRawValueAsString());
+    sb.append(at.dravovio.util.xml.XMLHelper.escapeAttribute(value.getRawValueAsString()));
     sb.append("\"/>\n");
     at.dravovio.util.xml.XMLHelper.appendTabs(sb, indent);
     sb.append("</condition>\n");
@@ -177,7 +177,7 @@ public final class RecipeValueLoadingCondition extends AbstractRecipeCondition {
     if ("value".equals(param)) {
       p = VALUE;
     }
-    if ("datasource".equals(param)) {
+    if ("datatype".equals(param) || "datasource".equals(param)) {
       p = DATATYPE;
     }
 
@@ -217,7 +217,7 @@ public final class RecipeValueLoadingCondition extends AbstractRecipeCondition {
     if ("value".equals(param)) {
       p = VALUE;
     }
-    if ("datasource".equals(param)) {
+    if ("datatype".equals(param) || "datasource".equals(param)) {
       p = DATATYPE;
     }
 
