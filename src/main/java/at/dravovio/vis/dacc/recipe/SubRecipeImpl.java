@@ -147,7 +147,7 @@ public class SubRecipeImpl implements SubRecipe {
   public void appendXMLConfig(StringBuffer sb, int indent) {
     at.dravovio.util.xml.XMLHelper.appendTabs(sb, indent);
     sb.append("<subrecipe ");
-    sb.append(" name=\"").append(name).append("\"");
+    sb.append(" name=\"").append(at.dravovio.util.xml.XMLHelper.escapeAttribute(name)).append("\"");
     sb.append(">\n");
 
     at.dravovio.util.xml.XMLHelper.appendXMLConfig(sb, getItemData(), indent + 1);
