@@ -417,8 +417,14 @@ public class SubRecipeStateImpl implements SubRecipeState
       }
       catch(Exception e)
       {
-        // could not read the current value; the previously read
-        // value is checked instead
+        // could not read the current value; the item is reported
+        // as invalid
+        String errStr = "SubRecipeStateImpl.checkPlausibility: Item '"+
+            item.getName()+"' could not be read!";
+        logger.warn(errStr);
+        invalidItemFound = true;
+        vecInvalidItems.addElement(item);
+        continue;
       }
             
       if(!item.isValid(value))
@@ -469,6 +475,8 @@ public class SubRecipeStateImpl implements SubRecipeState
         {
           m1ds.connect();
         }
+        try
+        {
         
         // collect and init svi variables (to check for its existence)
         Vector varNames = new Vector();
@@ -496,9 +504,13 @@ public class SubRecipeStateImpl implements SubRecipeState
           }
         }
         
-        if(!wasConnected)
+        }
+        finally
         {
-          m1ds.disconnect();          
+          if(!wasConnected)
+          {
+            m1ds.disconnect();          
+          }
         }
       }
       else
@@ -763,7 +775,7 @@ public class SubRecipeStateImpl implements SubRecipeState
     boolean conditionEqual = true;
 
     Enumeration recipeConditionIter = r.getConditions();
-    Enumeration recipeStateConditionIter = getValidConditions();
+    Enumeration recipeStateConditionIter = null;
 
     RecipeCondition recipeCond = null;
     RecipeCondition recipeStateCond = null;
@@ -776,6 +788,7 @@ public class SubRecipeStateImpl implements SubRecipeState
       // get a recipe condition
       recipeCond = (RecipeCondition) recipeConditionIter.nextElement();
       conditionEqual = false;
+      recipeStateConditionIter = getValidConditions();
       while(recipeStateConditionIter.hasMoreElements())
       {
          recipeStateCondition = (RecipeStateCondition)recipeStateConditionIter.nextElement();
@@ -789,14 +802,11 @@ public class SubRecipeStateImpl implements SubRecipeState
          {
            // itemconfigs are equal
             conditionEqual = true;
-         }
-         else
-         {
-           if(!conditionEqual)
-             return conditionEqual;
-
+            break;
          }
       }
+      if(!conditionEqual)
+        return conditionEqual;
     }
     return conditionEqual;
   }
@@ -929,6 +939,12 @@ public class SubRecipeStateImpl implements SubRecipeState
     // index 1 holds the rest. Because the loop runs in index order, boundary values reach the data
     // source before the items whose limits depend on them.
     recipeGroupArr = createRecipeStateItemGroups(ds);
+    if(recipeGroupArr == null)
+    {
+      String errStr = "SubRecipeStateImpl.writeItems: Can't create item groups!";
+      logger.error(errStr);
+      throw new RecipeWriteItemsException(errStr, new Vector(validItems));
+    }
     
     // 0 == boundaryGroup, 1 == itemGroup    
     for(int i = 0; i < recipeGroupArr.length ; i++)
@@ -990,8 +1006,11 @@ public class SubRecipeStateImpl implements SubRecipeState
             String errStr = "SubRecipeStateImpl.writeItems: "+itemCount+
                             " item(s) not successfully written!";
             logger.error(errStr);
-            // remove the recipegroup
-            SubRecipeImpl.removeRecipeGroup(ds, recipeGroupArr[i]);
+            // remove the remaining recipegroups
+            for(int k = i + 1; k < recipeGroupArr.length; k++)
+            {
+              SubRecipeImpl.removeRecipeGroup(ds, recipeGroupArr[k]);
+            }
             RecipeWriteItemsException recipeWriteItemsException =
                 new RecipeWriteItemsException(errStr, itemsNotWritten);
             throw recipeWriteItemsException;
@@ -1116,6 +1135,10 @@ public class SubRecipeStateImpl implements SubRecipeState
     groupArr[1] = recipeItemGroup;
     if (recipeBoundaryGroup == null || recipeItemGroup == null)
     {
+      if(recipeBoundaryGroup != null)
+        SubRecipeImpl.removeRecipeGroup(ds, recipeBoundaryGroup);
+      if(recipeItemGroup != null)
+        SubRecipeImpl.removeRecipeGroup(ds, recipeItemGroup);
       return null;
     }
 
