@@ -98,9 +98,12 @@ public class BinaryValueFormat extends NumberValueFormat {
 	public String parseValue(String v, boolean return_null) {
 
 		try {
-			// Reads signed base-2 text: "101" gives "5" and "-101" gives "-5". Text longer than
-			// the long range throws and is handled below.
-			Long l = new Long(Long.parseLong(v, 2));
+			// Reads signed base-2 text: "101" gives "5" and "-101" gives "-5". 64 digits starting
+			// with 1 are read as two's complement. Text longer than the long range throws and is
+			// handled below.
+			Long l = (v != null && v.length() == 64 && v.charAt(0) == '1')
+					? new Long(new java.math.BigInteger(v, 2).longValue())
+					: new Long(Long.parseLong(v, 2));
 			return l + "";
 		} catch (NumberFormatException e) {
 			
