@@ -391,7 +391,7 @@ public class DynamicValueScaler
 		hash = HashCodeCalculator.getInstance().getHashCodeForObject(hash, factorGroupName);
 		hash = HashCodeCalculator.getInstance().getHashCodeForObject(hash, factorItemName);
 		hash = HashCodeCalculator.getInstance().getHashCodeForObject(hash, offsetGroupName);
-		hash = HashCodeCalculator.getInstance().getHashCodeForObject(hash, offsetGroupName);
+		hash = HashCodeCalculator.getInstance().getHashCodeForObject(hash, offsetItemName);
 		
 		return hash;
 	}
