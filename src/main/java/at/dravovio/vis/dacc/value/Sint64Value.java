@@ -2,6 +2,9 @@ package at.dravovio.vis.dacc.value;
 
 import at.dravovio.sys.log.Category;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
+
 public class Sint64Value extends Value {
 	private long rawValue;
 
@@ -87,7 +90,7 @@ public class Sint64Value extends Value {
 		// truncates it to 1. A null strValue throws NullPointerException.
 		if (this.customizer == null) {
 			this.checkBounds(valueD);
-			this.rawValue = (long)valueD;
+			this.rawValue = exactLongValue(strValue, valueD);
 			// note that raw value will always be in long bounds when reaching this point
 		} else {
 			double rawValueD = this.customizer.calcRawValue(valueD);
@@ -98,8 +101,25 @@ public class Sint64Value extends Value {
 	}
 	
 	public void incrementRawValue(double value) throws ValueOutOfBoundsException {
-		// The sum is formed in double and checked before storing, so it cannot wrap around. The
-		// cast drops any fraction.
+		// The sum is formed in long arithmetic when the increment fits a long, otherwise in double,
+		// and checked before storing, so it cannot wrap around. Any fraction of the sum is dropped.
+		if (value >= (double)Long.MIN_VALUE && value < -(double)Long.MIN_VALUE) {
+			long delta = (long)value;
+			double frac = value - delta;
+			long sum = rawValue + delta;
+			if (((rawValue ^ sum) & (delta ^ sum)) < 0) {
+				String msg = "Sint64Value.incrementRawValue: " + (delta > 0 ? "Overrun" : "Underrun") + " occurred!";
+				logger.warn(msg);
+				throw new ValueOutOfBoundsException(msg);
+			}
+			if (sum > 0 && frac < 0) {
+				sum--;
+			} else if (sum < 0 && frac > 0) {
+				sum++;
+			}
+			this.setRawValue(sum);
+			return;
+		}
 		double longRange = ((double)rawValue) + value;
 		checkBounds(longRange);
 		this.setRawValue((long)longRange);
@@ -107,6 +127,26 @@ public class Sint64Value extends Value {
 	
 	public String toString() {
 		return this.formatObject(getNecessaryObject());
+	}
+
+	/**
+	 * Converts the string exactly to a long, dropping any fraction; falls back to the parsed double
+	 * for forms that are not plain decimal numbers.
+	 */
+	private static long exactLongValue(String strValue, double valueD) throws ValueOutOfBoundsException {
+		BigDecimal exact;
+		try {
+			exact = new BigDecimal(strValue.replace(',', '.').trim());
+		} catch (NumberFormatException nfe) {
+			return (long)valueD;
+		}
+		BigInteger whole = exact.toBigInteger();
+		if (whole.bitLength() > 63) {
+			String msg = "Sint64Value.setValue: " + (whole.signum() > 0 ? "Overrun" : "Underrun") + " occurred!";
+			logger.warn(msg);
+			throw new ValueOutOfBoundsException(msg);
+		}
+		return whole.longValue();
 	}
 	
 	/**
@@ -141,8 +181,12 @@ public class Sint64Value extends Value {
 	}
 
 	public void setRawValue(String value) throws NumberFormatException {
-		// Down sampling, be careful: the value is not checked here
-		this.rawValue = (long)Double.parseDouble(value);
+		// Whole numbers are read exactly, other forms through double. The value is not checked here
+		try {
+			this.rawValue = Long.parseLong(value.trim());
+		} catch (NumberFormatException e) {
+			this.rawValue = (long)Double.parseDouble(value);
+		}
 	}
 
 	public boolean equalsToRaw(Value value) {
