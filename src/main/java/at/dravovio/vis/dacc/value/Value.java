@@ -143,9 +143,8 @@ public abstract class Value {
     public void increment(double value) throws ValueOutOfBoundsException {
         double incr = value;
         if (this.customizer != null) {
-            // The increment is converted against a base of 0, not against the current scaled
-            // value.
-            incr = this.customizer.calcRawIncrementValue(value, 0);
+            // The increment is converted against the current scaled value.
+            incr = this.customizer.calcRawIncrementValue(value, this.getDoubleValue());
         }
         this.incrementRawValue(incr);
     }
