@@ -86,15 +86,15 @@ public abstract class ValueFormat implements XMLConfigPersistable {
 		pattern = pattern == null ? "" : pattern; //$NON-NLS-1$
 		XMLHelper.appendTabs(buf, numberTabs);
 		// Produces one line, for example with a null pattern: <valueformat  class="..." name="N"
-		// pattern="" /> followed by a newline. Name and pattern are inserted as they are.
+		// pattern="" /> followed by a newline. Name and pattern are inserted with XML special characters escaped.
 		buf.append("<valueformat")
 		// $NON-NLS-1$
 				.append("  class=\"").append(this.getClass().getName())
 				.append('"')
 				// $NON-NLS-1$
-				.append(" name=").append('\"').append(this.getName()).append('"')
+				.append(" name=").append('\"').append(XMLHelper.escapeAttribute(this.getName())).append('"')
 				// $NON-NLS-1$
-				.append(" pattern=").append('\"').append(pattern).append('"')
+				.append(" pattern=").append('\"').append(XMLHelper.escapeAttribute(pattern)).append('"')
 				// $NON-NLS-1$
 				.append(" />\n"); //$NON-NLS-1$
 	}
