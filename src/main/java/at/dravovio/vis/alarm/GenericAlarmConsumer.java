@@ -166,7 +166,7 @@ public abstract class GenericAlarmConsumer implements AlarmConsumer {
 
 	public void appendXMLConfig(StringBuffer sb, int depth) {
 		XMLHelper.appendTabs(sb, depth);
-		sb.append("<alarmconsumer class=\"" + getClass().getName() + "\" name=\"" + name + "\">\n");
+		sb.append("<alarmconsumer class=\"" + getClass().getName() + "\" name=\"" + XMLHelper.escapeAttribute(name) + "\">\n");
 		XMLHelper.appendXMLConfig(sb, categories.elements(), depth + 1);
 		XMLHelper.appendXMLConfig(sb, consumeConditions.elements(), depth + 1);
 		XMLHelper.appendTabs(sb, depth);

@@ -190,7 +190,7 @@ public class GenericAlarmDispatcher implements AlarmDispatcher {
 
 	public void appendXMLConfig(StringBuffer sb, int depth) {
 		XMLHelper.appendTabs(sb, depth);
-		sb.append("<alarmdispatcher class=\"" + getClass().getName() + "\" name=\"" + name + "\">\n");
+		sb.append("<alarmdispatcher class=\"" + getClass().getName() + "\" name=\"" + XMLHelper.escapeAttribute(name) + "\">\n");
 		XMLHelper.appendXMLConfig(sb, servers.elements(), depth + 1);
 		XMLHelper.appendXMLConfig(sb, consumers.elements(), depth + 1);
 		XMLHelper.appendTabs(sb, depth);

@@ -159,13 +159,13 @@ public void appendXMLConfig(StringBuffer sb, int depth) {
 	// the String[] constructors.
 	sb.append("<alarmcategory class=\"" + getClass().getName() + "\">\n");
 	XMLHelper.appendTabs(sb, depth + 1);
-	sb.append("<string value=\"" + this.category + "\"/>\n");
+	sb.append("<string value=\"" + XMLHelper.escapeAttribute(this.category) + "\"/>\n");
 	XMLHelper.appendTabs(sb, depth + 1);
-	sb.append("<string value=\"" + this.dataSourceName + "\"/>\n");
+	sb.append("<string value=\"" + XMLHelper.escapeAttribute(this.dataSourceName) + "\"/>\n");
 	XMLHelper.appendTabs(sb, depth + 1);
-	sb.append("<string value=\"" + this.groupName + "\"/>\n");
+	sb.append("<string value=\"" + XMLHelper.escapeAttribute(this.groupName) + "\"/>\n");
 	XMLHelper.appendTabs(sb, depth + 1);
-	sb.append("<string value=\"" + this.itemName + "\"/>\n");
+	sb.append("<string value=\"" + XMLHelper.escapeAttribute(this.itemName) + "\"/>\n");
 	XMLHelper.appendTabs(sb, depth + 1);
 	sb.append("<string value=\"" + this.alarmLogic + "\"/>\n");
 	XMLHelper.appendTabs(sb, depth + 1);

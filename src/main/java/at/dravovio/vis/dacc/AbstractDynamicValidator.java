@@ -122,13 +122,13 @@ public abstract class AbstractDynamicValidator implements IConfigurableValidator
 		sb.append("<validator class=\"" + this.getClass().getName() + "\">\n");
 
 		XMLHelper.appendTabs(sb, tn + 1);
-		sb.append("<string value=\"" + dataSourceName + "\"/>\n");
+		sb.append("<string value=\"" + XMLHelper.escapeAttribute(dataSourceName) + "\"/>\n");
 
 		XMLHelper.appendTabs(sb, tn + 1);
-		sb.append("<string value=\"" + groupName + "\"/>\n");
+		sb.append("<string value=\"" + XMLHelper.escapeAttribute(groupName) + "\"/>\n");
 
 		XMLHelper.appendTabs(sb, tn + 1);
-		sb.append("<string value=\"" + itemName + "\"/>\n");
+		sb.append("<string value=\"" + XMLHelper.escapeAttribute(itemName) + "\"/>\n");
 
 		XMLHelper.appendTabs(sb, tn);
 		sb.append("</validator>\n");

@@ -166,7 +166,7 @@ public class BaseUnitSystem implements UnitSystem {
 		 */
 		public void appendXMLConfig(StringBuffer sb, int tn) {
 			XMLHelper.appendTabs(sb,tn);
-			sb.append("<baseunit id=\""+entryId+"\" "+" description=\""+description+"\"/>\n");
+			sb.append("<baseunit id=\""+XMLHelper.escapeAttribute(entryId)+"\" "+" description=\""+XMLHelper.escapeAttribute(description)+"\"/>\n");
 		}
 
 		/* (non-Javadoc)

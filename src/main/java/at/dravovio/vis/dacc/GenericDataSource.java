@@ -665,7 +665,7 @@ public abstract class GenericDataSource implements DataSource, DataSourceInterna
 	
 	private void appendXMLStart(StringBuffer sb, int indent, Hashtable parameters, boolean config) {
 		XMLHelper.appendTabs(sb, indent);
-		sb.append("<datasource type=\"").append(getClass().getName()).append("\" name=\"").append(name);
+		sb.append("<datasource type=\"").append(getClass().getName()).append("\" name=\"").append(XMLHelper.escapeAttribute(name));
 		if (config) {
 			sb.append("\" activated=\"").append(activated);
 		}

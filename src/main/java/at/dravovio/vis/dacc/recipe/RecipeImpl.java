@@ -293,7 +293,7 @@ public class RecipeImpl extends SubRecipeImpl implements Recipe {
 		XMLHelper.appendTabs(strBuf, iTabs);
 		
 		strBuf.append("<recipe ");
-		strBuf.append(" name=\"" + name + "\"");
+		strBuf.append(" name=\"" + XMLHelper.escapeAttribute(name) + "\"");
 		strBuf.append(">\n");
 
 		// The XML order is item data, conditions, references, then plain sub recipes.

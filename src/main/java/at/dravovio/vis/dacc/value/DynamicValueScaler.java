@@ -256,19 +256,19 @@ public class DynamicValueScaler
 		buffer.append("<customizer class=\"" + this.getClass().getName() + "\">\n");
 		
 		XMLHelper.appendTabs(buffer, offset+1);
-		buffer.append("<string value=\"" + getDataSourceName() + "\"/>\n");
+		buffer.append("<string value=\"" + XMLHelper.escapeAttribute(getDataSourceName()) + "\"/>\n");
 		
 		XMLHelper.appendTabs(buffer, offset+1);
-		buffer.append("<string value=\"" + getFactorGroupName() + "\"/>\n");
+		buffer.append("<string value=\"" + XMLHelper.escapeAttribute(getFactorGroupName()) + "\"/>\n");
 		
 		XMLHelper.appendTabs(buffer, offset+1);
-		buffer.append("<string value=\"" + getFactorItemName()	+ "\"/>\n");
+		buffer.append("<string value=\"" + XMLHelper.escapeAttribute(getFactorItemName())	+ "\"/>\n");
 		
 		XMLHelper.appendTabs(buffer, offset+1);
-		buffer.append("<string value=\"" + getOffsetGroupName() + "\"/>\n");
+		buffer.append("<string value=\"" + XMLHelper.escapeAttribute(getOffsetGroupName()) + "\"/>\n");
 		
 		XMLHelper.appendTabs(buffer, offset+1);
-		buffer.append("<string value=\"" + getOffsetItemName() + "\"/>\n");
+		buffer.append("<string value=\"" + XMLHelper.escapeAttribute(getOffsetItemName()) + "\"/>\n");
 		
 		XMLHelper.appendTabs(buffer, offset);
 		buffer.append("</customizer>\n");

@@ -217,7 +217,7 @@ public abstract class AbstractIM1DataRecorder extends AbstractIDataRecorder
     public void appendXMLConfig(StringBuffer buff, int indent)
     {
         XMLHelper.appendTabs(buff, indent);
-        buff.append("<datarecorder name=\"" + getName() + "\" class=\"" + getClass().getName()
+        buff.append("<datarecorder name=\"" + XMLHelper.escapeAttribute(getName()) + "\" class=\"" + getClass().getName()
                 + "\" activated=\"" + isActivated() + "\">\n");
         for (Enumeration e = parameters.keys(); e.hasMoreElements();)
         {
@@ -226,7 +226,7 @@ public abstract class AbstractIM1DataRecorder extends AbstractIDataRecorder
             buff.append("<parameter name=\"" + key + "\" value=\"" + parameters.get(key) + "\" />\n");
         }
         XMLHelper.appendTabs(buff, indent + 1);
-        buff.append("<datarecorderdescription>" + getDescription() + "</datarecorderdescription>\n");
+        buff.append("<datarecorderdescription>" + XMLHelper.escapeAttribute(getDescription()) + "</datarecorderdescription>\n");
         if (actConfiguration != null)
         {
             actConfiguration.appendXMLConfig(buff, indent + 1);

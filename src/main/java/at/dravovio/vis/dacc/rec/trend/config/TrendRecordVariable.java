@@ -158,7 +158,7 @@ public class TrendRecordVariable extends AbstractVariable implements IRecordVari
 			XMLHelper.appendTabs(sb, indentlevel + 1);
 			sb.append("<description>\n");
 			XMLHelper.appendTabs(sb, indentlevel + 2);
-			sb.append(getDescription() + "\n");
+			sb.append(XMLHelper.escapeAttribute(getDescription()) + "\n");
 			XMLHelper.appendTabs(sb, indentlevel + 1);
 			sb.append("</description>\n");
 		}

@@ -522,7 +522,7 @@ public class LoggerDataRecorder extends AbstractIDataRecorder {
         XMLHelper.appendTabs(buffer, indent);
         
         buffer.append("<datarecorder "); //$NON-NLS-1$
-        buffer.append(" name=\"" + getName() + "\""); //$NON-NLS-1$ //$NON-NLS-2$
+        buffer.append(" name=\"" + XMLHelper.escapeAttribute(getName()) + "\""); //$NON-NLS-1$ //$NON-NLS-2$
         buffer.append(" class=\"" + getClass().getName() + "\""); //$NON-NLS-1$ //$NON-NLS-2$
         buffer.append(" activated=\"" + activated + "\""); //$NON-NLS-1$ //$NON-NLS-2$
         buffer.append(">\n"); //$NON-NLS-1$

@@ -235,7 +235,7 @@ public class QtrConfig implements IQtrConfig {
     sb.append("<qtrconfiguration>\n");
     // configuration description
     XMLHelper.appendTabs(sb, indent + 1);
-    sb.append("<configDescription name = \"" + getDescription() + "\"/>\n");    
+    sb.append("<configDescription name = \"" + XMLHelper.escapeAttribute(getDescription()) + "\"/>\n");    
     // observetime
     this.observeTime.appendXMLConfig(sb, indent + 1);
     // samplemode

@@ -293,7 +293,7 @@ public final class QtrRecordVariable
          XMLHelper.appendTabs(buf, level+1);
          buf.append("<description>\n"); //$NON-NLS-1$
          XMLHelper.appendTabs(buf, level+2);
-         buf.append(this.getDescription()).append("\n"); //$NON-NLS-1$
+         buf.append(XMLHelper.escapeAttribute(this.getDescription())).append("\n"); //$NON-NLS-1$
          XMLHelper.appendTabs(buf, level+1);
          buf.append("</description>\n"); //$NON-NLS-1$
       }
