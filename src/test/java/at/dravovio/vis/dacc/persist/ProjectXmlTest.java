@@ -121,6 +121,8 @@ public class ProjectXmlTest {
 		Project p = load(PROJECT.replace("proxy.local.LocalDataSource", "proxy.local.NoSuchSource"));
 		assertNull(p.getDataSource("L"));
 		assertNotNull(p.getDataSource("M1"));
+		p = load(PROJECT.replace("arrayLength=\"4\"", "arrayLength=\"4\" dataLength=\"x\""));
+		assertNull("an item with a bad data length is not loaded", p.getDataSource("M1").getGroup("G").getItem("length"));
 	}
 
 	private static List<String> describe(Project p) throws Exception {
@@ -155,8 +157,8 @@ public class ProjectXmlTest {
 
 	@Test
 	public void savedProjectLoadsBackEqual() throws Exception {
-		Project p = load(PROJECT);
-		p.getDataSource("M1").addProperty("site", "S\u00fcdhalle");
+		Project p = load(PROJECT.replace("\"LG\"", "\"L&amp;G\"").replace("recipe name=\"R\"", "recipe name=\"R&amp;D\""));
+		p.getDataSource("M1").addProperty("site", "S\u00fcdhalle \"<1>\"");
 		File file = folder.newFile("saved.xml");
 		new ProjectSaver().saveProject(p, file.getPath());
 		List<String> errors = new ArrayList<String>();
@@ -183,7 +185,9 @@ public class ProjectXmlTest {
 		}
 		assertEquals(Collections.emptyList(), errors);
 		assertEquals(describe(p), describe(again));
-		assertTrue(describe(again).contains("M1 prop site=S\u00fcdhalle"));
+		assertTrue(describe(again).contains("M1 prop site=S\u00fcdhalle \"<1>\""));
+		assertTrue(describe(again).contains("L&G at.dravovio.vis.dacc.LocalMode 200 null"));
+		assertNotNull(again.getRecipe("R&D").getSubRecipe("S"));
 		assertTrue(describe(again).contains("G item enabled APP/Enabled UINT1 1 rw null class at.dravovio.vis.dacc.value.DefaultValueScaler"));
 	}
 

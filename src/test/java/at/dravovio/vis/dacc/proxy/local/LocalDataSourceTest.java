@@ -60,6 +60,7 @@ public class LocalDataSourceTest {
 		speed.addValidator(new MaxValidator(project, new String[] {"SINT32", "1000"}));
 		Item list = group.createItem("list", "APP/List", DataType.REAL64, 3, 0, "rw", null);
 		Item text = group.createItem("text", "APP/Text", DataType.STRING, 1, 20, "rw", null);
+		Item big = group.createItem("big", "APP/Big", DataType.SINT64, 1, 0, "rw", null);
 		ds.connect();
 		group.setActive(true);
 
@@ -70,6 +71,8 @@ public class LocalDataSourceTest {
 		assertEquals(2.5, number(list.read(ReadMode.FROM_DEVICE, 2)), 0);
 		text.write(WriteMode.TO_DEVICE, "hello");
 		assertEquals("hello", text.read(ReadMode.FROM_DEVICE).toString());
+		big.write(WriteMode.TO_DEVICE, big.createValue("9007199254740993"));
+		assertEquals("9007199254740993", big.read(ReadMode.FROM_DEVICE).getRawValueAsString());
 		try {
 			speed.write(WriteMode.TO_DEVICE, "20000");
 			fail("a value past the maximum is refused");
@@ -133,6 +136,15 @@ public class LocalDataSourceTest {
 		counter.addItemValueListener(new ItemValueListener() {
 			public void itemValueChanged(Item item, int index) {
 				heard.add("value");
+				try {
+					// A listener may restart its group from the event thread.
+					if ("8".equals(item.read(ReadMode.FROM_CACHE).toString())) {
+						group.setActive(false);
+						group.setActive(true);
+					}
+				} catch (Exception e) {
+					heard.add(e.toString());
+				}
 			}
 
 			public void itemQualityChanged(Item item, int index) {
@@ -153,6 +165,10 @@ public class LocalDataSourceTest {
 		heard.clear();
 		counter.write(WriteMode.TO_DEVICE, "7");
 		assertTrue(waitFor(heard, "value"));
+		counter.write(WriteMode.TO_DEVICE, "8");
+		assertTrue(waitFor(heard, "value"));
+		counter.write(WriteMode.TO_DEVICE, "9");
+		assertTrue("the event thread goes on after the restart", waitFor(heard, "value"));
 		group.setActive(false);
 		assertFalse(group.isActive());
 		assertTrue(waitFor(heard, "state DEACTIVE"));

@@ -11,9 +11,13 @@ import at.dravovio.vis.dacc.proxy.m1.rec.scope.config.EventInterrupt;
 import at.dravovio.vis.dacc.proxy.m1.rec.scope.config.ObserveTimeMilli;
 import at.dravovio.vis.dacc.proxy.m1.rec.scope.config.ScopeConfig;
 import at.dravovio.vis.dacc.proxy.m1.rec.scope.config.ScopeRecordVariable;
+import at.dravovio.vis.dacc.proxy.m1.rec.scope.config.UserEventProcedure;
+import at.dravovio.vis.dacc.proxy.m1.rec.scope.config.UserTrigger;
 import at.dravovio.vis.dacc.rec.RingDataBuffer;
 import at.dravovio.vis.dacc.rec.config.MaximumNumberOfEntriesViolatedException;
 import at.dravovio.vis.dacc.value.ValueOutOfBoundsException;
+
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -27,7 +31,8 @@ public class ExpressionFactoryTest {
 		interrupt.setIndex(3);
 		config.getErrorEventInterrupts().addErrorEventInterrupt(interrupt);
 		String[] triggers = {"SR1 > 5.0", "((SR1_ <= 5.0) AND (SR1 > 5.0))", "((SR1_ >= 5.0) AND (SR1 < 5.0))",
-				"((SR1 - SR1_ > 2.0) OR (SR1 - SR1_ < -2.0))", "E3", "(SR1 > 5.0) AND E3"};
+				"((SR1 - SR1_ > 2.0) OR (SR1 - SR1_ < -2.0))", "E3", "(SR1 > 5.0) AND E3",
+				"(SR1 - SR1_ > 2.0) OR E3"};
 		ExpressionFactory factory = new ExpressionFactory();
 		for (String trigger : triggers) {
 			IExpression parsed = factory.createTriggerExpression(trigger, config);
@@ -45,6 +50,25 @@ public class ExpressionFactoryTest {
 		double[] values = new double[4];
 		buffer.getData(0, values);
 		assertArrayEquals(new double[] {3, 4, 5, 6}, values, 0);
+	}
+
+	@Test
+	public void userTriggersAndProceduresKeepDistinctIndices() throws Exception {
+		ScopeConfig config = new ScopeConfig(true);
+		for (int i = 0; i < 2; i++) {
+			UserTrigger trigger = new UserTrigger();
+			trigger.setIndex(1);
+			config.getTriggers().addUserTrigger(trigger);
+			UserEventProcedure procedure = new UserEventProcedure();
+			procedure.setIndex(1);
+			config.getEventProcedures().addUserEventProcedure(procedure);
+		}
+		Vector triggers = config.getTriggers().getUserTrigger();
+		assertEquals(2, ((UserTrigger) triggers.elementAt(1)).getIndex());
+		Vector procedures = config.getEventProcedures().getUserEventProcedures();
+		assertEquals(2, ((UserEventProcedure) procedures.elementAt(1)).getIndex());
+		config.getEventProcedures().removeUserEventProcedure((UserEventProcedure) procedures.elementAt(0));
+		assertEquals(0, ((UserEventProcedure) procedures.elementAt(0)).getIndex());
 	}
 
 	@Test
