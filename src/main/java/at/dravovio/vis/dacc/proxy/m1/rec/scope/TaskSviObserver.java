@@ -47,7 +47,7 @@ final class TaskSviObserver implements ITaskSviObserver
      */
     public static final int MAX_COUNT_DATA = BLOCK_SIZE * CNT_BLOCKS;
     
-    private Thread fitnessFredi = null;
+    private Thread observerThread = null;
     private Scope scope = null;
     private SwModule swModule = null;
     private Vector stateInfoVars = null;
@@ -109,10 +109,10 @@ final class TaskSviObserver implements ITaskSviObserver
         cntBlocks = 0;
         cntChannels = 0;
         init();
-        // create a fitnessFredi :-))
-        fitnessFredi = new Thread(this, "SCOPE_SVI_OBSERVER");
+        // create the observer thread
+        observerThread = new Thread(this, "SCOPE_SVI_OBSERVER");
         alive = true;
-        fitnessFredi.start();
+        observerThread.start();
     }
     
     private void init()
@@ -163,16 +163,16 @@ final class TaskSviObserver implements ITaskSviObserver
 	    if (!alive)
 	        return;
 	    alive = false;
-        fitnessFredi.interrupt();
+        observerThread.interrupt();
         try
         {
-            fitnessFredi.join(10000);
+            observerThread.join(10000);
         }
         catch(InterruptedException ie){}
-        if (fitnessFredi.isAlive()) {
+        if (observerThread.isAlive()) {
             logger.error("TaskSviObserver.stop(): Thread did not die within 10s!");
         }
-        fitnessFredi = null;
+        observerThread = null;
     }
 	
     public void run()
