@@ -1,11 +1,13 @@
 package at.dravovio.vis.dacc.recipe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import at.dravovio.vis.dacc.DataSource;
 import at.dravovio.vis.dacc.Group;
 import at.dravovio.vis.dacc.Item;
+import at.dravovio.vis.dacc.ItemData;
 import at.dravovio.vis.dacc.Project;
 import at.dravovio.vis.dacc.ReadMode;
 import at.dravovio.vis.dacc.WriteMode;
@@ -18,6 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +110,19 @@ public class RecipeStateTest {
 	public void valueBreakingAValidatorIsRefused() throws Exception {
 		speed.write(WriteMode.TO_DEVICE, "900");
 		refused(new RecipeStateGetter().getRecipeState(ds, recipe, true), RecipePlausibilityException.class);
+	}
+
+	@Test
+	public void conditionThatCannotBeReadIsNotTakenForAnother() throws Exception {
+		SubRecipe sub = recipe.getSubRecipe("S");
+		sub.addCondition(new RecipeValueLoadingCondition(project, new ItemData(null, "missing",
+				"APP/Missing", DataType.UINT1, 1, 0, "rw", "missing", null), new String[] {"UINT1", "1"}));
+		RecipeState state = new RecipeStateGetter().getRecipeState(ds, recipe, true);
+		SubRecipeState subState = (SubRecipeState) state.getSubRecipeStates().nextElement();
+		Object[] valid = subState.getValidConditionsArr();
+		assertEquals(1, valid.length);
+		assertFalse(Arrays.asList(subState.getInvalidConditionsArr()).contains(valid[0]));
+		RecipeStateWriter.getInstance().writeRecipeState(state, new File(folder.getRoot(), "s.xml").getPath());
 	}
 
 	@Test
