@@ -120,7 +120,7 @@ public class Unit implements ValueCustomizer {
         XMLHelper.appendTabs(sb, tabCount + 1);
         sb
             .append("<string value=\""
-            + id
+            + XMLHelper.escapeAttribute(id)
             + "\"/>\n");
 
         XMLHelper.appendTabs(sb, tabCount);
