@@ -75,9 +75,6 @@ public class Keyboard extends Window implements Redrawable, ActionListener
     /** True when the owner frame was created by this keyboard. */
     private boolean ownsOwner = false;
 
-    /** True while the owner frame created by this keyboard is being disposed. */
-    private boolean disposingOwner = false;
-
 
     /**
      * Creates a new virtual Keyboard.
@@ -195,17 +192,9 @@ public class Keyboard extends Window implements Redrawable, ActionListener
     {
         super.dispose();
         removeAllActionListeners();
-        if (ownsOwner && !disposingOwner && getOwner() != null)
+        if (ownsOwner)
         {
-            disposingOwner = true;
-            try
-            {
-                getOwner().dispose();
-            }
-            finally
-            {
-                disposingOwner = false;
-            }
+            getOwner().dispose();
         }
     }
 

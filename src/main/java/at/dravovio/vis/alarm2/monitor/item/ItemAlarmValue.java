@@ -60,12 +60,11 @@ public class ItemAlarmValue implements IAlarmValue {
 	 */
 	public boolean updateValue() {
 		try {
-			// On either exception the values are cleared to null and false is returned, so no
-			// previous values are evaluated again. The error is logged.
+			// On either exception false is returned, so the caller does not evaluate the previous
+			// values again. The error is logged.
 			values = item.readArray(ReadMode.FROM_CACHE);
 			return true;
 		} catch (CommunicationException e) {
-            values = null;
             StringBuffer sb = new StringBuffer();
             sb.append("ItemAlarmValue.updateValue: ");
             sb.append("Could not update value from item '").append(item.getName()).append("' ");
@@ -73,7 +72,6 @@ public class ItemAlarmValue implements IAlarmValue {
             sb.append(" Cause: ").append(e.getMessage());
             logger.error(sb.toString());
 		} catch (ItemException e) {
-            values = null;
             StringBuffer sb = new StringBuffer();
             sb.append("ItemAlarmValue.updateValue: ");
             sb.append("Could not update value from item '").append(item.getName()).append("' ");
@@ -91,9 +89,8 @@ public class ItemAlarmValue implements IAlarmValue {
 	 * @return Value <code>null</code>, wenn Index nicht innerhalb Array - Grenzen
 	 */
 	public Value getValue(int subIndex) {
-   	    // The bounds come from item.getArrayLength, not values.length. Without a successful
-   	    // updateValue values is null, and null is returned.
-   	    if (values == null) return null;
+   	    // The bounds come from item.getArrayLength, not values.length. At least one successful
+   	    // updateValue is needed first, otherwise values is null.
    	    if ((subIndex < 0) || (subIndex >= item.getArrayLength())) return null;
 		return values[subIndex];
 	}
