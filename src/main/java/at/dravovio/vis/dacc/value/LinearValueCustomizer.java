@@ -122,14 +122,14 @@ public abstract class LinearValueCustomizer
 	}
 
 	/**
-	 * Calculates the raw increment by dividing the given value by the factor.
+	 * Calculates the raw increment by multiplying the given value by the factor.
 	 * The increment parameter is not used.
 	 */
 	public double calcRawIncrementValue(double scaledValue, double increment) {
 		
-		// No bounds check here: an invalid factor returns NaN. With factor 0.5, 3 gives 6.
+		// No bounds check here: an invalid factor returns NaN. With factor 2, 3 gives 6.
 		double ret = 0.0;
-		ret = (scaledValue/this.getFactor());
+		ret = (scaledValue*this.getFactor());
 
 		return ret;
 		

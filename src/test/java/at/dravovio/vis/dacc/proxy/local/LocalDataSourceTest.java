@@ -23,6 +23,7 @@ import at.dravovio.vis.dacc.WriteMode;
 import at.dravovio.vis.dacc.value.DataType;
 import at.dravovio.vis.dacc.value.DynamicValueScaler;
 import at.dravovio.vis.dacc.value.StaticValueScaler;
+import at.dravovio.vis.dacc.value.Value;
 import at.dravovio.vis.dacc.value.ValueException;
 
 import java.util.Vector;
@@ -67,6 +68,9 @@ public class LocalDataSourceTest {
 		speed.write(WriteMode.TO_DEVICE, "25");
 		assertEquals(25, number(speed.read(ReadMode.FROM_DEVICE)), 0);
 		assertEquals("255", speed.read(ReadMode.FROM_DEVICE).getRawValueAsString());
+		Value stepped = speed.read(ReadMode.FROM_DEVICE);
+		stepped.increment(1);
+		assertEquals("265", stepped.getRawValueAsString());
 		list.write(WriteMode.TO_DEVICE, "2.5", 2);
 		assertEquals(2.5, number(list.read(ReadMode.FROM_DEVICE, 2)), 0);
 		text.write(WriteMode.TO_DEVICE, "hello");
