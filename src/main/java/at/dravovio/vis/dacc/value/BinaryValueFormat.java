@@ -65,7 +65,7 @@ public class BinaryValueFormat extends NumberValueFormat {
 	//****************************************************************
 
 	public String formaValue(Value value) {
-		return format(value);
+		return formatValue(value);
 	}
 
 	//****************************************************************

@@ -52,7 +52,7 @@ public class HexadecimalValueFormat extends NumberValueFormat {
 	 */
 	public String formaValue(Value value)
 	{
-		return format (value);
+		return formatValue(value);
 	}
 
 	/**
