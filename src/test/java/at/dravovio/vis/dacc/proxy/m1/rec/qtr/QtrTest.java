@@ -13,6 +13,8 @@ import at.dravovio.vis.dacc.proxy.m1.M1DataSource;
 import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.AbstractQtrSampleMode;
 import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.QtrConfig;
 import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.QtrRecordVariable;
+import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.QtrWorkVariable;
+import at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.ShotIDVariable;
 import at.dravovio.vis.dacc.value.DataType;
 
 import org.junit.After;
@@ -48,6 +50,11 @@ public class QtrTest {
 		config.setObserveTime(new at.dravovio.vis.dacc.proxy.m1.rec.qtr.config.QtrObserveTime(50));
 		config.getVariables().addRecordVariable(variable(config, "APP/Speed", 0));
 		config.getVariables().addRecordVariable(variable(config, "APP/Limit", 1));
+		ItemData workData = new ItemData("", "APP/Enabled", "APP/Enabled", DataType.REAL32, 0, 0, "rw", "APP/Enabled", "");
+		config.getVariables().addWorkVariable(new QtrWorkVariable(config, workData, "APP/Enabled"));
+		ItemData shotData = new ItemData("", "APP/Name", "APP/Name", DataType.REAL32, 0, 0, "rw", "APP/Name", "");
+		config.setShotIDVariable(new ShotIDVariable(config, shotData, "APP/Name"));
+		assertTrue(config.getShotIDVariable().isActivated());
 		((AbstractQtrSampleMode) config.getSampleMode()).setNumberOfShots("25");
 		assertThrows(NumberFormatException.class, () -> ((AbstractQtrSampleMode) config.getSampleMode()).setNumberOfShots("101"));
 		qtr.setRecordingConfig(config);

@@ -130,8 +130,8 @@ public class ShotIDVariable extends AbstractVariable
 		if (activated)
 		{
 			// Prüfen ob die max. Anzahl erreicht wurde
-			if (((IQtrConfig)config).getVariables()
-									.getNumberOfActiveWorkVariables()
+			ShotIDVariable shotIDVariable = ((IQtrConfig)config).getShotIDVariable();
+			if ((shotIDVariable != null && shotIDVariable != this && shotIDVariable.isActivated() ? 1 : 0)
 				>= MAX_SHOT_VARIABLES)
 			{
 				this.activated = false;
