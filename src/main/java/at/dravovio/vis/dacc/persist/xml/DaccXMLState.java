@@ -60,15 +60,12 @@ public class DaccXMLState implements EntityResolver
 		"       <!ELEMENT string ANY>                                   \n"+
 		"       <!ATTLIST string value CDATA #REQUIRED>                 \n"+
 		"                                                                               \n"+
-		"\t\t<!ELEMENT state ANY>\t\t\t\t\t\t\t\n"+
-		"\t\t<!ATTLIST state date CDATA #REQUIRED\t\t\t\n"+
-		"\t\t\t\t\t\t\t\t\t\t\t\ttime CDATA #REQUIRED>\t\t\t\n"+
+		"\t\t<!ATTLIST state date CDATA #IMPLIED\t\t\t\n"+
+		"\t\t\t\t\t\t\t\t\t\t\t\ttime CDATA #IMPLIED>\t\t\t\n"+
 		"                                                                               \n"+
-		"\t\t<!ELEMENT state ANY>\t\t\t\t\t\t\t\n"+
-		"\t\t<!ATTLIST state state CDATA #REQUIRED>\t\t\n"+
+		"\t\t<!ATTLIST state state CDATA #IMPLIED>\t\t\n"+
 		"                                                                               \n"+
-		"\t\t<!ELEMENT state ANY>\t\t\t\t\t\t\t\t\n"+
-		"\t\t<!ATTLIST state state CDATA #REQUIRED>\t\t\t\n"+
+		"\t\t<!ATTLIST state state CDATA #IMPLIED>\t\t\t\n"+
 		"                                                                               \n"+
 		"\t\t<!ELEMENT state (value*)>\t\t\t\n"+
 		"                                                                               \n"+
