@@ -63,8 +63,9 @@ public abstract class ErrorEventInterrupt
         }
     }
 
-    public ErrorEventInterrupt(String cardNumber, String channelNumber, String eType) throws InstantiationException {
+    public ErrorEventInterrupt(String cardNumber, String channelNumber, String eType, String mode) throws InstantiationException {
         super();
+        this.mode = mode;
         // Any failure, including a null or non-numeric string, is reported as an
         // InstantiationException. eType is stored without a check.
         try {
